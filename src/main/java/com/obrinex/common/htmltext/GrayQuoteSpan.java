@@ -1,0 +1,73 @@
+package com.obrinex.common.htmltext;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.os.Parcel;
+import android.text.Layout;
+import android.text.ParcelableSpan;
+import android.text.style.LeadingMarginSpan;
+
+public class GrayQuoteSpan implements LeadingMarginSpan, ParcelableSpan {
+	private static final int STRIPE_WIDTH = 12;
+	private static final int GAP_WIDTH = 36;
+
+	private final int mColor;
+
+	public GrayQuoteSpan() {
+		mColor = 0xffdddddd;
+	}
+
+	public GrayQuoteSpan(int color) {
+		mColor = color;
+	}
+
+	/**
+	 * Reads back the single int that writeToParcel writes.
+	 */
+	public GrayQuoteSpan(Parcel src) {
+		mColor = src.readInt();
+	}
+
+	@Override
+	public int getSpanTypeId() {
+		return 9;
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeInt(mColor);
+	}
+
+	public int getColor() {
+		return mColor;
+	}
+
+	@Override
+	public int getLeadingMargin(boolean first) {
+		// Every line gets the same 48 px margin: a 12 px stripe plus a 36 px gap.
+		return STRIPE_WIDTH + GAP_WIDTH;
+	}
+
+	@Override
+	public void drawLeadingMargin(Canvas c, Paint p, int x, int dir, int top,
+	                              int baseline, int bottom, CharSequence text, int start, int end,
+	                              boolean first, Layout layout) {
+		// The paint is shared with text drawing, so its style and colour are restored after the
+		// stripe.
+		Paint.Style orgstype = p.getStyle();
+		int orgcolor = p.getColor();
+		p.setStyle(Paint.Style.FILL);
+		p.setColor(mColor);
+
+		// dir is -1 for right-to-left text, so the stripe then extends leftward from x.
+		c.drawRect(x, top, x + dir * STRIPE_WIDTH, bottom, p);
+
+		p.setStyle(orgstype);
+		p.setColor(orgcolor);
+	}
+}

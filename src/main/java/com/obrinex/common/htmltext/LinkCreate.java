@@ -1,0 +1,7 @@
+package com.obrinex.common.htmltext;
+
+/**
+ * Empty class with no members.
+ */
+public class LinkCreate {
+}

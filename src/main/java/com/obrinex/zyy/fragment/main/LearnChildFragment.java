@@ -1,0 +1,169 @@
+package com.obrinex.zyy.fragment.main;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.obrinex.common.BlankViewDisplay;
+import com.obrinex.common.LoginEditText;
+import com.obrinex.common.model.PageInfo;
+import com.obrinex.zyy.R;
+import com.obrinex.zyy.activity.main.LearnDetailActivity_;
+import com.obrinex.zyy.adapter.main.LearnAdapter;
+import com.obrinex.zyy.api.APIManager;
+import com.obrinex.zyy.fragment.common.BaseLazyFragment;
+import com.obrinex.zyy.model.ArticleModel;
+import com.obrinex.zyy.utils.MyToast;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EFragment;
+import org.androidannotations.annotations.ViewById;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Tab that lists the articles of one category, loaded page by page.
+ */
+@EFragment(R.layout.fragment_news_document)
+public class LearnChildFragment extends BaseLazyFragment {
+
+    @ViewById
+    TwinklingRefreshLayout refresh;
+    @ViewById
+    View blankLayout;
+    @ViewById
+    LoginEditText edt_title;
+    @ViewById
+    ListView scroll_log;
+
+    List<ArticleModel> list = new ArrayList<>();
+    LearnAdapter adapter;
+
+    private String categoryId;
+
+    /**
+     * Setup waits for first visibility, so tabs that are never opened never send a request.
+     */
+    @Override
+    public void onFirstUserVisible() {
+        showBlackLoading();
+        init();
+    }
+
+    @Override
+    public void onFirstUserInvisible() {
+
+    }
+
+    @Override
+    public void onUserVisible() {
+
+    }
+
+    @Override
+    public void onUserInvisible() {
+
+    }
+
+
+    void init() {
+        // The adapter wraps the same list instance that getData fills, so notifyDataSetChanged is
+        // enough to show new results.
+        adapter = new LearnAdapter(getContext(),list,R.layout.item_learn);
+        scroll_log.setAdapter(adapter);
+
+        scroll_log.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // position is used directly as an index into list.
+                LearnDetailActivity_.intent(getContext()).articleModel(list.get(position)).start();
+            }
+        });
+
+        getData();
+
+        initRefresh(refresh, false, new RefreshListenerAdapter() {
+            @Override
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
+                // Pull-to-refresh goes back to page 1, which makes the success callback clear the
+                // list before adding.
+                pageIndex = 1;
+                getData();
+            }
+
+            @Override
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
+                pageIndex = pageIndex + 1;
+                getData();
+            }
+        });
+    }
+
+    @Click
+    void btn_search() {
+        title = edt_title.getText().toString().trim();
+        pageIndex = 1;
+        getData();
+    }
+    String title;
+
+    void getData() {
+        APIManager.getInstance().articleList(getContext(), categoryId, pageIndex, pageSize, new APIManager.APIManagerInterface.common_list<ArticleModel>() {
+            @Override
+            public void Success(Context context, List<ArticleModel> result_list, PageInfo pageinfo) {
+                hideProgressDialog();
+                // Page 1 replaces the contents and later pages append. An empty later page leaves
+                // the list as it was.
+                if (pageIndex == 1) {
+                    list.clear();
+                }
+                list.addAll(result_list);
+                adapter.notifyDataSetChanged();
+
+                // Both indicators are finished because the same callback serves refresh and
+                // load-more.
+                refresh.finishLoadmore();
+                refresh.finishRefreshing();
+                // The list size is passed in, and tapping the blank view reloads from page 1.
+                BlankViewDisplay.setBlank(list.size(), this, true, blankLayout, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        pageIndex = 1;
+                        getData();
+                    }
+                });
+            }
+
+            @Override
+            public void Failure(Context context, JSONObject obj) {
+                hideProgressDialog();
+                refresh.finishLoadmore();
+                refresh.finishRefreshing();
+                try {
+                    // If the error object has no "message" key, getString throws and no toast
+                    // appears. The indicators were already stopped above.
+                    MyToast.showToast(context, obj.getString("message"));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+
+    public String getCategoryId() {
+        return categoryId;
+    }
+
+    public void setCategoryId(String categoryId) {
+        this.categoryId = categoryId;
+    }
+}
