@@ -33,6 +33,15 @@ public class GrayQuoteSpan implements LeadingMarginSpan, ParcelableSpan {
 		return 9;
 	}
 
+	/** The framework's hidden twins of getSpanTypeId and writeToParcel, abstract in the full android jar. */
+	public int getSpanTypeIdInternal() {
+		return getSpanTypeId();
+	}
+
+	public void writeToParcelInternal(Parcel dest, int flags) {
+		writeToParcel(dest, flags);
+	}
+
 	@Override
 	public int describeContents() {
 		return 0;

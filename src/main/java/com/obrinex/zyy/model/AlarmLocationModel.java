@@ -1,0 +1,7 @@
+package com.obrinex.zyy.model;
+
+/**
+ * An alarm position. No property of it is read yet.
+ */
+public class AlarmLocationModel {
+}

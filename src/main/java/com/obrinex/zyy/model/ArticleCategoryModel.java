@@ -1,0 +1,26 @@
+package com.obrinex.zyy.model;
+
+/**
+ * A category tab of the learning page.
+ */
+public class ArticleCategoryModel {
+
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

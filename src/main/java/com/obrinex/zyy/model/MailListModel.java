@@ -1,0 +1,26 @@
+package com.obrinex.zyy.model;
+
+/**
+ * An entry of the phone book.
+ */
+public class MailListModel {
+
+    private String name;
+    private String phone;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+}
