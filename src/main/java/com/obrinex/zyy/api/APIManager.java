@@ -1481,15 +1481,16 @@ public class APIManager {
         });
     }
 
-    public void articleList(Context context,String categoryId, int pageIndex, int pageSize, final APIManagerInterface.common_list<ArticleModel> block) {
+    public void articleList(Context context,String categoryId, String title, int pageIndex, int pageSize, final APIManagerInterface.common_list<ArticleModel> block) {
         JSONObject params = new JSONObject();
         try {
             params.put("pageIndex", pageIndex);
             params.put("pageSize", pageSize);
+            params.put("title", title);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // categoryId is part of the path. Only the paging values go as parameters.
+        // categoryId is part of the path. The paging values and the title (when set) go as parameters.
         MyAsyncHttpClient.get(context, Global.getHostUrl() + "/api/article/list/" + categoryId, params, new MyJsonResponse(context) {
             @Override
             public void onMySuccess(JSONObject response, int statusCode) {
@@ -1515,11 +1516,12 @@ public class APIManager {
         });
     }
 
-    public void bbsList(Context context, int pageIndex, int pageSize, final APIManagerInterface.common_list<BBSModel> block) {
+    public void bbsList(Context context, String title, int pageIndex, int pageSize, final APIManagerInterface.common_list<BBSModel> block) {
         JSONObject params = new JSONObject();
         try {
             params.put("pageIndex", pageIndex);
             params.put("pageSize", pageSize);
+            params.put("title", title);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -188,7 +188,7 @@ public class BBSFragment extends BaseLazyFragment {
     }
 
     void getData() {
-        APIManager.getInstance().bbsList(getContext(), pageIndex, pageSize, new APIManager.APIManagerInterface.common_list<BBSModel>() {
+        APIManager.getInstance().bbsList(getContext(), title, pageIndex, pageSize, new APIManager.APIManagerInterface.common_list<BBSModel>() {
             @Override
             public void Success(Context context, List<BBSModel> list, PageInfo pageInfo) {
                 hideProgressDialog();

@@ -404,6 +404,20 @@ public class GuanShangFragment extends BaseLazyFragment {
             videoView.setAspectRatio(1);
             videoView.play();
         }
+        // The replay of the notes and the audio track, as UserCenterActivity plays a creation.
+        loadSoundPool();
+        creationArr = JSONArray.parseArray(model.getPlayinfo());
+        loadedSounds.clear();
+        stopTimer();
+        startTimer();
+        if (model.getAudio() != null) {
+            HXMusic.music().load(Global.getUrlWithImg(model.getAudio())).gapless(true).looped(false).play(getContext());
+        }
+        // Reaching the last loaded creation of a full page loads the next page.
+        if (currentIndex == list.size() - 1 && list.size() == pageIndex * pageSize) {
+            pageIndex++;
+            getData();
+        }
     }
 
     @Click
@@ -781,8 +795,8 @@ public class GuanShangFragment extends BaseLazyFragment {
     }
 
     /**
-     * Builds the MediaStore row for an mp4 at the file's absolute path. The size is read at call
-     * time, so call this only after the file is fully written.
+     * Builds the MediaStore row for an mp4 file (MediaStore refuses a given _data path). The size is
+     * read at call time, so call this only after the file is fully written.
      */
     public static ContentValues getVideoContentValues(Context context,File file, long time){
         ContentValues values = new ContentValues();
@@ -792,7 +806,6 @@ public class GuanShangFragment extends BaseLazyFragment {
         values.put(MediaStore.Video.Media.DATE_TAKEN, time);
         values.put(MediaStore.Video.Media.DATE_MODIFIED, time);
         values.put(MediaStore.Video.Media.DATE_ADDED, time);
-        values.put(MediaStore.Video.Media.DATA, file.getAbsolutePath());
         values.put(MediaStore.Video.Media.SIZE, file.length());
         return values;
     }

@@ -116,7 +116,7 @@ public class LearnChildFragment extends BaseLazyFragment {
     String title;
 
     void getData() {
-        APIManager.getInstance().articleList(getContext(), categoryId, pageIndex, pageSize, new APIManager.APIManagerInterface.common_list<ArticleModel>() {
+        APIManager.getInstance().articleList(getContext(), categoryId, title, pageIndex, pageSize, new APIManager.APIManagerInterface.common_list<ArticleModel>() {
             @Override
             public void Success(Context context, List<ArticleModel> result_list, PageInfo pageinfo) {
                 hideProgressDialog();

@@ -65,6 +65,7 @@ public class LearnFragment extends BaseFragment {
         APIManager.getInstance().articleCategory(getContext(), new APIManager.APIManagerInterface.common_list<ArticleCategoryModel>() {
             @Override
             public void Success(Context context, List<ArticleCategoryModel> list, PageInfo pageinfo) {
+                categoryModelList.clear();
                 categoryModelList.addAll(list);
 
                 List<String> temp_list = new ArrayList<>();

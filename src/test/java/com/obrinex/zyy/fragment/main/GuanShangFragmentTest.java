@@ -1,0 +1,179 @@
+package com.obrinex.zyy.fragment.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.obrinex.common.Global;
+import com.obrinex.zyy.Backend;
+import com.obrinex.zyy.R;
+import com.obrinex.zyy.activity.main.MainActivity;
+import com.obrinex.zyy.activity.main.UserCenterActivity_;
+import com.obrinex.zyy.api.APIManager;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** 欣赏: the feed of creations on the launcher's first tab. */
+@RunWith(RobolectricTestRunner.class)
+public class GuanShangFragmentTest {
+
+    private MainActivity main;
+
+    @BeforeClass
+    public static void backend() {
+        Backend.start();
+    }
+
+    /** A creation by the signed-in user, newer than every earlier one; returns it as stored. */
+    private static JSONObject create(String video, String audio) throws Exception {
+        Thread.sleep(2);
+        return Tabs.call(b -> APIManager.getInstance().addCreation(Tabs.context(), null, "想法", null, video, audio, "作品",
+                "[{\"time\":1000,\"yueqi\":\"gangqin\",\"file\":\"c4.wav\",\"sudu\":1}]", "img/cover1.png", b))
+                .getJSONObject("result").getJSONObject("data");
+    }
+
+    private GuanShangFragment launch() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Backend.waitFor(() -> text(R.id.tvZan).length() > 0);
+        ViewPager pager = main.findViewById(R.id.viewPager);
+        return (GuanShangFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+    }
+
+    private String text(int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    private String video() {
+        return shadowOf((VideoView) main.findViewById(R.id.videoView)).getVideoURIString();
+    }
+
+    private int icon(int id) {
+        return shadowOf(((ImageButton) main.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** Swipes to the next creation until the one with this video end is shown (later pages load meanwhile). */
+    private void swipeNextUntil(String videoEnd) {
+        Backend.waitFor(() -> {
+            if (video().endsWith(videoEnd)) {
+                return true;
+            }
+            Tabs.swipe(main.findViewById(R.id.topWrapper), -200, 0);
+            return false;
+        });
+    }
+
+    @Test
+    public void showsTheNewestCreationPlaysItsMusicAndFlingsThroughEveryPage() throws Exception {
+        Tabs.signUp();
+        for (int i = 0; i < 10; i++) {
+            create("video/sample.mp4?n=" + i, null);
+        }
+        create("video/sample.mp4?n=10", "audio/tone.wav");
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+
+        GuanShangFragment feed = launch();
+        assertTrue(video().endsWith("/video/sample.mp4?n=10"));
+        assertEquals("0", text(R.id.tvZan));
+        assertEquals("0", text(R.id.tvComment));
+        // the music: its audio track through a media player, its notes replayed by the timer
+        assertEquals(1, feed.creationArr.size());
+        Backend.waitFor(() -> feed.creationArr.isEmpty());
+        ShadowMediaPlayer music = players.get(players.size() - 1);
+        assertEquals(DataSource.toDataSource(Global.getHostUrl() + "audio/tone.wav"), music.getDataSource());
+        Backend.waitFor(() -> music.getState() == ShadowMediaPlayer.State.STARTED);
+
+        View screen = main.findViewById(R.id.topWrapper);
+        Tabs.swipe(screen, 200, 0);
+        assertTrue(video().endsWith("n=10"));
+        Tabs.swipe(screen, 0, 200);
+        assertTrue(video().endsWith("n=9"));
+        // the tenth creation ends the first page; the eleventh comes with the second
+        for (int i = 8; i >= 0; i--) {
+            swipeNextUntil("n=" + i);
+        }
+        // the two seeded creations are the oldest: the one with the audio-only media, then the last
+        swipeNextUntil("/audio/tone.wav");
+        swipeNextUntil("/video/sample.mp4");
+        Tabs.swipe(screen, -200, 0);
+        assertTrue(video().endsWith("/video/sample.mp4"));
+        Tabs.swipe(screen, 0, -200);
+        assertTrue(video().endsWith("/audio/tone.wav"));
+    }
+
+    @Test
+    public void likesCollectsCommentsDownloadsAndOpensTheAuthor() throws Exception {
+        Tabs.signUp();
+        create(null, null);
+        JSONObject mine = create("video/sample.mp4", null);
+        Tabs.call(b -> APIManager.getInstance().addBBSComment(Tabs.context(), mine.optString("id"), null, 1, "第一条", b));
+        launch();
+        assertEquals("1", text(R.id.tvComment));
+
+        main.findViewById(R.id.btn_zan).performClick();
+        Backend.waitFor(() -> text(R.id.tvZan).equals("1"));
+        assertEquals(R.mipmap.zaned, icon(R.id.btn_zan));
+        main.findViewById(R.id.btn_zan).performClick();
+        Backend.waitFor(() -> text(R.id.tvZan).equals("0"));
+        assertEquals(R.mipmap.zan, icon(R.id.btn_zan));
+
+        main.findViewById(R.id.btnCollect).performClick();
+        Backend.waitFor(() -> icon(R.id.btnCollect) == R.mipmap.collected);
+        main.findViewById(R.id.btnCollect).performClick();
+        Backend.waitFor(() -> icon(R.id.btnCollect) == R.mipmap.collect);
+
+        main.findViewById(R.id.avatar).performClick();
+        Intent author = shadowOf(main).getNextStartedActivity();
+        assertEquals(UserCenterActivity_.class.getName(), author.getComponent().getClassName());
+        assertEquals(mine.getString("author"), author.getStringExtra("userId"));
+
+        main.findViewById(R.id.btnComment).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ListView comments = Tabs.inWindows(R.id.lvCall);
+        Backend.waitFor(() -> comments.getAdapter().getCount() == 1);
+        Tabs.inWindows(R.id.btn_publish).performClick();
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) Tabs.inWindows(R.id.ed_comment)).setText("好听");
+        Tabs.inWindows(R.id.btn_publish).performClick();
+        Backend.waitFor(() -> comments.getAdapter().getCount() == 2);
+        View newest = comments.getAdapter().getView(0, null, comments);
+        assertEquals("好听", ((TextView) newest.findViewById(R.id.tvContent)).getText().toString());
+
+        main.findViewById(R.id.btnDownload).performClick();
+        Backend.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        File[] saved = new File(Environment.getExternalStorageDirectory(), main.getPackageName()).listFiles();
+        assertEquals(1, saved.length);
+        assertEquals(new File("stubs/server/files/video/sample.mp4").length(), saved[0].length());
+        // the older creation has no video
+        Tabs.swipe(main.findViewById(R.id.topWrapper), -200, 0);
+        main.findViewById(R.id.btnDownload).performClick();
+        assertEquals("暂无视频,请稍后查看", ShadowToast.getTextOfLatestToast());
+    }
+}
