@@ -326,14 +326,12 @@ public class CreationActivity extends BaseActivity {
     }
 
     /**
-     * changeMedia runs first and needs a non-null creationModel. The instrument comes from the
-     * "yueqi" of the first playinfo entry. When playinfo is non-empty, getData then stops the
-     * timer that changeMedia started and zeroes count. kCreationArr stays queued for the next
-     * playBtn start.
+     * The instrument comes from the "yueqi" of the first playinfo entry, and getData builds its
+     * keyboard (stopping any timer). changeMedia runs last and needs a non-null creationModel: it
+     * starts the replay timer together with the audio, so the notes light up in time with it.
      */
     void getCreationBack() {
         loadedSounds.clear();
-        changeMedia();
         if (creationModel != null) {
             JSONArray arr = JSONArray.parseArray(creationModel.getPlayinfo());
             if (arr.size() > 0) {
@@ -342,6 +340,7 @@ public class CreationActivity extends BaseActivity {
                 getData();
             }
         }
+        changeMedia();
     }
 
     void loadSoundPool() {
@@ -814,6 +813,7 @@ public class CreationActivity extends BaseActivity {
                     dialog.dismiss();
                     videoPath = null;
                     CropVideoPath = null;
+                    setBackType(bannerList.size() > 0 ? 1 : 0);
                     loadVideo();
                 }
 
@@ -1023,6 +1023,7 @@ public class CreationActivity extends BaseActivity {
             soundPool2 = null;
         }
         stopPlaybackVideo();
+        stopTimer();
 
         // This ends the self-posting scroll loop so it cannot touch views after destroy.
         handler.removeCallbacksAndMessages(null);
@@ -1610,6 +1611,7 @@ public class CreationActivity extends BaseActivity {
         // mTimer is null before the first start and after stopTimer. That press starts both the
         // timer and the recording, and later presses toggle isPause.
         if (mTimer == null) {
+            isPause = false;
             startTimer();
             startRecord();
         } else {
@@ -1624,10 +1626,9 @@ public class CreationActivity extends BaseActivity {
         }
 
         if (playBtn.isChecked()) {
-            // The delay in ms is baseScroll * 2 - baseScroll * ((selectSudu - 50) / 50), using
-            // integer division. selectSudu 0 gives 300 and 100 gives 100. Every value from 1 to 99
-            // gives 200, because the quotient truncates to 0.
-            handler.sendEmptyMessageDelayed(1, baseScroll * 2 - baseScroll * ((selectSudu - 50) / 50));
+            // The delay in ms is baseScroll * 2 - baseScroll * (selectSudu - 50) / 50: selectSudu 0
+            // gives 300, 50 gives 200 and 100 gives 100, two ms less for every step of speed.
+            handler.sendEmptyMessageDelayed(1, baseScroll * 2 - baseScroll * (selectSudu - 50) / 50);
         } else {
             handler.removeMessages(1);
         }
@@ -1642,7 +1643,7 @@ public class CreationActivity extends BaseActivity {
             }
             // The message posts itself again with the same formula as playBtn. The loop runs until
             // playBtn is unchecked or onDestroy removes pending messages.
-            handler.sendEmptyMessageDelayed(msg.what, baseScroll * 2 - baseScroll * ((selectSudu - 50) / 50));
+            handler.sendEmptyMessageDelayed(msg.what, baseScroll * 2 - baseScroll * (selectSudu - 50) / 50);
             // Each tick moves every dot one column (key k becomes k - 1) and drops key 0. Rows
             // with no dots are skipped entirely.
             for (int i = 0; i < list.size(); i++) {

@@ -30,6 +30,7 @@ import com.obrinex.zyy.model.BBSCommentModel;
 import com.obrinex.zyy.model.CreationDataModel;
 import com.obrinex.zyy.model.UserModel;
 import com.obrinex.zyy.utils.MyToast;
+import com.huhx0015.hxaudio.audio.HXMusic;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
@@ -306,7 +307,7 @@ public class KActivity extends BaseActivity {
 
         changeMedia(model);
 
-        tvComment.setOnClickListener(new View.OnClickListener() {
+        btnCollect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 APIManager.getInstance().collect(KActivity.this, model.getId(), new APIManager.APIManagerInterface.baseBlock() {
@@ -514,6 +515,14 @@ public class KActivity extends BaseActivity {
         // resource id.
         tvZan.setText("" + model.getZanCount());
         tvComment.setText("" + model.getCommentCount());
+        loadSoundPool();
+        creationArr = JSONArray.parseArray(model.getPlayinfo());
+        loadedSounds.clear();
+        stopTimer();
+        startTimer();
+        if (model.getAudio() != null) {
+            HXMusic.music().load(Global.getUrlWithImg(model.getAudio())).gapless(true).looped(false).play(this);
+        }
         if (model.getMidea() == null) {
             return;
         }
