@@ -322,6 +322,7 @@ public class UserInfoActivity extends BaseActivity {
 
 
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                fileUri = CameraPhotoUtil.getOutputMediaFileUri();
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
                 startActivityForResult(intent, RESULT_REQUEST_PHOTO);
             } else {
@@ -372,9 +373,9 @@ public class UserInfoActivity extends BaseActivity {
         // Only these two request codes are handled; any other result is ignored.
         if (requestCode == RESULT_REQUEST_PHOTO) {
             if (resultCode == RESULT_OK) {
-                if (data != null) {
-                    // For a gallery pick, the chosen item's URI replaces fileUri. With no data,
-                    // whatever fileUri already held is cropped.
+                if (data != null && data.getData() != null) {
+                    // For a gallery pick, the chosen item's URI replaces fileUri. Without one, the
+                    // camera's output file in fileUri is cropped.
                     fileUri = data.getData();
                 }
                 fileCropUri = CameraPhotoUtil.getOutputMediaFileUri();

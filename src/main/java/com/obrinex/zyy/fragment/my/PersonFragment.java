@@ -1,5 +1,6 @@
 package com.obrinex.zyy.fragment.my;
 
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -24,7 +25,9 @@ import com.obrinex.zyy.WebActivity_;
 import com.obrinex.zyy.activity.login.LoginActivity_;
 import com.obrinex.zyy.activity.main.UserCenterActivity_;
 import com.obrinex.zyy.activity.my.CareActivity_;
+import com.obrinex.zyy.activity.my.MessageSetActivity_;
 import com.obrinex.zyy.activity.my.ModifyPasswordActivity_;
+import com.obrinex.zyy.activity.my.PhonesActivity;
 import com.obrinex.zyy.activity.my.UserInfoActivity_;
 import com.obrinex.zyy.activity.my.VIPActivity_;
 import com.obrinex.zyy.api.APIManager;
@@ -114,6 +117,13 @@ public class PersonFragment extends BaseLazyFragment {
 
     @Click
     void update() {
+        if (versionModel == null || BanbenVersion.compareVersion(DeviceUtil.getVerName(getContext()), versionModel.getVersion()) != -1)
+            return;
+        AlertDialog dialog = new AlertDialog.Builder(getContext()).setTitle("发现新版本 v" + versionModel.getVersion())
+                .setPositiveButton("立即更新", null).setNegativeButton("暂不更新", null)
+                .setCancelable(versionModel.getForce() != 1).show();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new UpdateDownloadListener(this));
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new UpdateCancelListener(this, dialog));
     }
 
     @Override
@@ -293,10 +303,14 @@ public class PersonFragment extends BaseLazyFragment {
 
     @Click
     void msg_area() {
+        if (checkLogin())
+            MessageSetActivity_.intent(getContext()).start();
     }
 
     @Click
     void mailList() {
+        if (checkLogin())
+            startActivity(new Intent(getContext(), PhonesActivity.class));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 class UpdateDownloadListener implements View.OnClickListener {
@@ -23,8 +22,7 @@ class UpdateDownloadListener implements View.OnClickListener {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 fragment.downLoadApk(fragment.versionModel.getUrl());
             } else {
-                ActivityCompat.requestPermissions(fragment.getActivity(),
-                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 7);
+                fragment.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 200);
             }
         } else {
             Uri uri = Uri.parse(fragment.versionModel.getUrl());

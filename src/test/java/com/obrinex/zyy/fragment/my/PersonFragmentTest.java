@@ -1,0 +1,194 @@
+package com.obrinex.zyy.fragment.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.obrinex.common.Global;
+import com.obrinex.zyy.Backend;
+import com.obrinex.zyy.R;
+import com.obrinex.zyy.activity.login.LoginActivity_;
+import com.obrinex.zyy.activity.main.MainActivity;
+import com.obrinex.zyy.activity.main.UserCenterActivity_;
+import com.obrinex.zyy.activity.my.CareActivity_;
+import com.obrinex.zyy.activity.my.MessageSetActivity_;
+import com.obrinex.zyy.activity.my.ModifyPasswordActivity_;
+import com.obrinex.zyy.activity.my.PhonesActivity;
+import com.obrinex.zyy.activity.my.UserInfoActivity_;
+import com.obrinex.zyy.activity.my.VIPActivity_;
+import com.obrinex.zyy.api.APIManager;
+import com.obrinex.zyy.utils.PrefsUtil;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+/** The 我的 tab, as the launcher shows it. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonFragmentTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void backend() {
+        Backend.start();
+    }
+
+    /** The launcher on its 我的 tab; when logged in, once the profile is shown. */
+    static MainActivity openMine() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.tab_person).performClick();
+        if (PrefsUtil.getString(activity, Global.TOKEN) != null) {
+            Backend.waitFor(() -> text(activity, R.id.tv_phone).length() > 0);
+        }
+        return activity;
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the view and returns the intent of the screen it opened. */
+    static Intent open(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void loggedOutEveryRowAsksForLogin() {
+        MainActivity activity = openMine();
+        assertEquals("请点击登录", text(activity, R.id.tv_name));
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.tv_phone).getVisibility());
+        for (int id : new int[]{R.id.img_head, R.id.rlt_vip, R.id.sz_area, R.id.simulation_area, R.id.zl_area,
+                R.id.pass_area, R.id.msg_area, R.id.mailList}) {
+            assertEquals(LoginActivity_.class.getName(), open(activity, id).getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void loggedInShowsTheUserAndOpensEachScreen() throws Exception {
+        Accounts user = Accounts.register("123456");
+        MainActivity activity = openMine();
+        assertEquals("用户" + user.phone.substring(7), text(activity, R.id.tv_name));
+        assertEquals(user.phone, text(activity, R.id.tv_phone));
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.imgRecodeUnread).getVisibility());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.imgLocationUnread).getVisibility());
+
+        Object[][] rows = {{R.id.img_head, UserInfoActivity_.class}, {R.id.rlt_vip, VIPActivity_.class},
+                {R.id.pass_area, ModifyPasswordActivity_.class}, {R.id.msg_area, MessageSetActivity_.class},
+                {R.id.mailList, PhonesActivity.class}};
+        for (Object[] row : rows) {
+            assertEquals(((Class<?>) row[1]).getName(), open(activity, (int) row[0]).getComponent().getClassName());
+        }
+        Intent mine = open(activity, R.id.sz_area);
+        assertEquals(UserCenterActivity_.class.getName(), mine.getComponent().getClassName());
+        assertEquals(user.id, mine.getStringExtra("userId"));
+        Intent fans = open(activity, R.id.simulation_area);
+        assertEquals(CareActivity_.class.getName(), fans.getComponent().getClassName());
+        assertEquals(0, fans.getIntExtra("type", -1));
+        assertEquals(1, open(activity, R.id.zl_area).getIntExtra("type", -1));
+    }
+
+    @Test
+    public void newerVersionShowsTheBadgeAndAForcedUpdateThatDownloadsAndInstalls() throws Exception {
+        Accounts.register("123456");
+        MainActivity activity = openMine();
+        Backend.waitFor(() -> activity.findViewById(R.id.imgNewVersion).getVisibility() == View.VISIBLE);
+        assertEquals("v1.0.0", text(activity, R.id.tvCurrentVersion));
+
+        activity.findViewById(R.id.update).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("发现新版本 v1.0.1", shadowOf(dialog).getTitle().toString());
+        // the seed's version is a forced one: it can't be put off
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertEquals("此版本为必须更新", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+
+        // the storage permission asked for by the download button comes back to the fragment
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowActivity.PermissionsRequest ask = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(activity).getNextStartedActivity(); // the permission request itself
+        Backend.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content://com.obrinex.zyy.fileprovider/external_files/update.apk", install.getData().toString());
+        assertEquals(new File("stubs/server/files/app/zyy-update.apk").length(),
+                new File(activity.getExternalFilesDir(null), "update.apk").length());
+    }
+
+    @Test
+    public void likesAndFansShowTheUnreadBadges() throws Exception {
+        Accounts author = Accounts.register("123456");
+        String creation = Accounts.call(b -> APIManager.getInstance().addCreation(context, null, "练习", null, null,
+                null, "小曲", "[]", null, b)).getJSONObject("result").getJSONObject("data").getString("id");
+        Accounts.register("123456");
+        Accounts.call(b -> APIManager.addZanCreation(context, creation, b));
+        Accounts.call(b -> APIManager.addCare(context, author.id, b));
+        PrefsUtil.setString(context, Global.TOKEN, author.token);
+
+        MainActivity activity = openMine();
+        Backend.waitFor(() -> activity.findViewById(R.id.imgRecodeUnread).getVisibility() == View.VISIBLE
+                && activity.findViewById(R.id.imgLocationUnread).getVisibility() == View.VISIBLE);
+    }
+
+    private void confirm(MainActivity activity, int id, String question) {
+        activity.findViewById(id).performClick();
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(question, ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void logOutAndDeleteTheAccountAfterConfirming() throws Exception {
+        Accounts.register("123456");
+        MainActivity activity = openMine();
+        confirm(activity, R.id.logout, "确认要退出么?");
+        assertNull(PrefsUtil.getString(context, Global.TOKEN));
+        assertTrue(activity.isFinishing());
+        assertEquals(LoginActivity_.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        Accounts user = Accounts.register("123456");
+        MainActivity again = openMine();
+        confirm(again, R.id.cancellation, "确认要注销账号么,注销后不可找回?");
+        Backend.waitFor(() -> PrefsUtil.getString(context, Global.TOKEN) == null);
+        assertTrue(again.isFinishing());
+        assertEquals(LoginActivity_.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("手机号或密码错误", Accounts.login(user.phone, "123456").getString("message"));
+    }
+
+    @Test
+    public void aTokenTheServerNoLongerKnowsOpensTheLoginScreen() {
+        PrefsUtil.setString(context, Global.TOKEN, "stale");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.tab_person).performClick();
+        Backend.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity_.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(PrefsUtil.getString(context, Global.TOKEN));
+        assertTrue(activity.isFinishing());
+    }
+}
