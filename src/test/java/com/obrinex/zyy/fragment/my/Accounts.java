@@ -1,21 +1,29 @@
 package com.obrinex.zyy.fragment.my;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
 
 import com.obrinex.common.Global;
 import com.obrinex.common.base.MyJsonResponse;
 import com.obrinex.common.network.MyAsyncHttpClient;
 import com.obrinex.zyy.Backend;
+import com.obrinex.zyy.R;
+import com.obrinex.zyy.activity.main.MainActivity;
 import com.obrinex.zyy.api.APIManager;
 import com.obrinex.zyy.utils.PrefsUtil;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Random;
 import java.util.function.Consumer;
 
-/** Test support for the 我的 area: fresh users registered on the backend stand-in. */
+/** Test support for the 我的 area: fresh users registered on the backend stand-in, and the 我的 tab. */
 public final class Accounts {
 
     private static final Random RANDOM = new Random();
@@ -84,5 +92,25 @@ public final class Accounts {
         });
         Backend.waitFor(() -> reply != null);
         return reply.getJSONObject("result").getJSONObject("data");
+    }
+
+    /** The launcher on its 我的 tab; when logged in, once the profile is shown. */
+    public static MainActivity openMine() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.tab_person).performClick();
+        if (PrefsUtil.getString(activity, Global.TOKEN) != null) {
+            Backend.waitFor(() -> text(activity, R.id.tv_phone).length() > 0);
+        }
+        return activity;
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the view and returns the intent of the screen it opened. */
+    public static Intent open(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        return shadowOf(activity).getNextStartedActivity();
     }
 }

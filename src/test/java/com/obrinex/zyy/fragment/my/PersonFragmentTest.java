@@ -54,43 +54,23 @@ public class PersonFragmentTest {
         Backend.start();
     }
 
-    /** The launcher on its 我的 tab; when logged in, once the profile is shown. */
-    static MainActivity openMine() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.findViewById(R.id.tab_person).performClick();
-        if (PrefsUtil.getString(activity, Global.TOKEN) != null) {
-            Backend.waitFor(() -> text(activity, R.id.tv_phone).length() > 0);
-        }
-        return activity;
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Taps the view and returns the intent of the screen it opened. */
-    static Intent open(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     @Test
     public void loggedOutEveryRowAsksForLogin() {
-        MainActivity activity = openMine();
-        assertEquals("请点击登录", text(activity, R.id.tv_name));
+        MainActivity activity = Accounts.openMine();
+        assertEquals("请点击登录", Accounts.text(activity, R.id.tv_name));
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.tv_phone).getVisibility());
         for (int id : new int[]{R.id.img_head, R.id.rlt_vip, R.id.sz_area, R.id.simulation_area, R.id.zl_area,
                 R.id.pass_area, R.id.msg_area, R.id.mailList}) {
-            assertEquals(LoginActivity_.class.getName(), open(activity, id).getComponent().getClassName());
+            assertEquals(LoginActivity_.class.getName(), Accounts.open(activity, id).getComponent().getClassName());
         }
     }
 
     @Test
     public void loggedInShowsTheUserAndOpensEachScreen() throws Exception {
         Accounts user = Accounts.register("123456");
-        MainActivity activity = openMine();
-        assertEquals("用户" + user.phone.substring(7), text(activity, R.id.tv_name));
-        assertEquals(user.phone, text(activity, R.id.tv_phone));
+        MainActivity activity = Accounts.openMine();
+        assertEquals("用户" + user.phone.substring(7), Accounts.text(activity, R.id.tv_name));
+        assertEquals(user.phone, Accounts.text(activity, R.id.tv_phone));
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.imgRecodeUnread).getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.imgLocationUnread).getVisibility());
 
@@ -98,23 +78,23 @@ public class PersonFragmentTest {
                 {R.id.pass_area, ModifyPasswordActivity_.class}, {R.id.msg_area, MessageSetActivity_.class},
                 {R.id.mailList, PhonesActivity.class}};
         for (Object[] row : rows) {
-            assertEquals(((Class<?>) row[1]).getName(), open(activity, (int) row[0]).getComponent().getClassName());
+            assertEquals(((Class<?>) row[1]).getName(), Accounts.open(activity, (int) row[0]).getComponent().getClassName());
         }
-        Intent mine = open(activity, R.id.sz_area);
+        Intent mine = Accounts.open(activity, R.id.sz_area);
         assertEquals(UserCenterActivity_.class.getName(), mine.getComponent().getClassName());
         assertEquals(user.id, mine.getStringExtra("userId"));
-        Intent fans = open(activity, R.id.simulation_area);
+        Intent fans = Accounts.open(activity, R.id.simulation_area);
         assertEquals(CareActivity_.class.getName(), fans.getComponent().getClassName());
         assertEquals(0, fans.getIntExtra("type", -1));
-        assertEquals(1, open(activity, R.id.zl_area).getIntExtra("type", -1));
+        assertEquals(1, Accounts.open(activity, R.id.zl_area).getIntExtra("type", -1));
     }
 
     @Test
     public void newerVersionShowsTheBadgeAndAForcedUpdateThatDownloadsAndInstalls() throws Exception {
         Accounts.register("123456");
-        MainActivity activity = openMine();
+        MainActivity activity = Accounts.openMine();
         Backend.waitFor(() -> activity.findViewById(R.id.imgNewVersion).getVisibility() == View.VISIBLE);
-        assertEquals("v1.0.0", text(activity, R.id.tvCurrentVersion));
+        assertEquals("v1.0.0", Accounts.text(activity, R.id.tvCurrentVersion));
 
         activity.findViewById(R.id.update).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -150,7 +130,7 @@ public class PersonFragmentTest {
         Accounts.call(b -> APIManager.addCare(context, author.id, b));
         PrefsUtil.setString(context, Global.TOKEN, author.token);
 
-        MainActivity activity = openMine();
+        MainActivity activity = Accounts.openMine();
         Backend.waitFor(() -> activity.findViewById(R.id.imgRecodeUnread).getVisibility() == View.VISIBLE
                 && activity.findViewById(R.id.imgLocationUnread).getVisibility() == View.VISIBLE);
     }
@@ -166,14 +146,14 @@ public class PersonFragmentTest {
     @Test
     public void logOutAndDeleteTheAccountAfterConfirming() throws Exception {
         Accounts.register("123456");
-        MainActivity activity = openMine();
+        MainActivity activity = Accounts.openMine();
         confirm(activity, R.id.logout, "确认要退出么?");
         assertNull(PrefsUtil.getString(context, Global.TOKEN));
         assertTrue(activity.isFinishing());
         assertEquals(LoginActivity_.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         Accounts user = Accounts.register("123456");
-        MainActivity again = openMine();
+        MainActivity again = Accounts.openMine();
         confirm(again, R.id.cancellation, "确认要注销账号么,注销后不可找回?");
         Backend.waitFor(() -> PrefsUtil.getString(context, Global.TOKEN) == null);
         assertTrue(again.isFinishing());
