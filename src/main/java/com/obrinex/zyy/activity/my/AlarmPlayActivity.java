@@ -1,10 +1,8 @@
 package com.obrinex.zyy.activity.my;
 
-import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
+import android.media.MediaScannerConnection;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -192,18 +190,8 @@ public class AlarmPlayActivity extends BaseActivity {
             hideProgressDialog();
         } else
             return;
-        ContentResolver mContentResolver = getContentResolver();
-        // 根据文件信息生成媒体数据
-        ContentValues mContentValues = getVideoContentValues(this, mFile,
-                System.currentTimeMillis());
-        // 插入视频信息
-        Uri mUri = mContentResolver.insert(
-                MediaStore.Video.Media.EXTERNAL_CONTENT_URI, mContentValues);
-        // 通知媒体库扫描文件
-        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                mUri);
-        // The scan broadcast carries the URI returned by insert.
-        sendBroadcast(intent);
+        // 通知媒体库扫描文件: the scanner enters it in the media store, which takes no file path (_data) from apps
+        MediaScannerConnection.scanFile(this, new String[]{mFile.getAbsolutePath()}, new String[]{"video/mp4"}, null);
         showButtomToast("保存成功");
 
     }

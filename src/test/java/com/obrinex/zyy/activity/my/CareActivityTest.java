@@ -42,7 +42,7 @@ public class CareActivityTest {
 
     /** Opens the list from its 我的 row and checks its title and only row, which opens that user's page. */
     private void list(MainActivity mine, int row, String title, Accounts shown) {
-        CareActivity_ activity = Robolectric.buildActivity(CareActivity_.class, Accounts.open(mine, row)).setup().get();
+        CareActivity_ activity = Robolectric.buildActivity(CareActivity_.class, Accounts.open(mine, row, CareActivity_.class)).setup().get();
         assertEquals(title, Accounts.text(activity, R.id.mToolbarTitleTV));
         ListView list = activity.findViewById(R.id.listView);
         Backend.waitFor(() -> list.getAdapter().getCount() == 1);

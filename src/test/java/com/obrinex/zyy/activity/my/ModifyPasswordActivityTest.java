@@ -39,7 +39,7 @@ public class ModifyPasswordActivityTest {
     public void refusesBadEntriesThenOnlyTheNewPasswordLogsIn() throws Exception {
         Accounts user = Accounts.register("old123");
         activity = Robolectric.buildActivity(ModifyPasswordActivity_.class,
-                Accounts.open(Accounts.openMine(), R.id.pass_area)).setup().get();
+                Accounts.open(Accounts.openMine(), R.id.pass_area, ModifyPasswordActivity_.class)).setup().get();
         change("", "new456", "new456", "请输入原密码");
         change("old123", "", "", "密码不能为空");
         change("old123", "new456", "new789", "两次密码输入不一致");

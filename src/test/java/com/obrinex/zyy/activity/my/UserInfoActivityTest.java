@@ -69,7 +69,7 @@ public class UserInfoActivityTest {
     public void editsFieldsAndAvatarThenSavesAndMineShowsIt() throws Exception {
         Accounts user = Accounts.register("123456");
         MainActivity mine = Accounts.openMine();
-        activity = Robolectric.buildActivity(UserInfoActivity_.class, Accounts.open(mine, R.id.img_head))
+        activity = Robolectric.buildActivity(UserInfoActivity_.class, Accounts.open(mine, R.id.img_head, UserInfoActivity_.class))
                 .setup().get();
         Backend.waitFor(() -> Accounts.text(activity, R.id.tv_phone).equals(user.phone));
         assertEquals("用户" + user.phone.substring(7), Accounts.text(activity, R.id.tv_nickName));

@@ -45,7 +45,7 @@ public class VIPActivityTest {
     public void buyingMakesAnOrderThatStaysUnpaid() throws Exception {
         Accounts.register("123456");
         VIPActivity_ activity = Robolectric.buildActivity(VIPActivity_.class,
-                Accounts.open(Accounts.openMine(), R.id.rlt_vip)).setup().get();
+                Accounts.open(Accounts.openMine(), R.id.rlt_vip, VIPActivity_.class)).setup().get();
         waitForState(activity, "您还不是VIP哦");
 
         activity.findViewById(R.id.submit_btn).performClick();

@@ -1,5 +1,6 @@
 package com.obrinex.zyy.fragment.my;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -108,9 +109,11 @@ public final class Accounts {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Taps the view and returns the intent of the screen it opened. */
-    public static Intent open(Activity activity, int id) {
+    /** Taps the view, checks that it opened this screen and returns the screen's intent. */
+    public static Intent open(Activity activity, int id, Class<?> screen) {
         activity.findViewById(id).performClick();
-        return shadowOf(activity).getNextStartedActivity();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 }

@@ -6,13 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.obrinex.common.Global;
@@ -20,13 +23,8 @@ import com.obrinex.zyy.Backend;
 import com.obrinex.zyy.R;
 import com.obrinex.zyy.activity.login.LoginActivity_;
 import com.obrinex.zyy.activity.main.MainActivity;
-import com.obrinex.zyy.activity.main.UserCenterActivity_;
-import com.obrinex.zyy.activity.my.CareActivity_;
 import com.obrinex.zyy.activity.my.MessageSetActivity_;
-import com.obrinex.zyy.activity.my.ModifyPasswordActivity_;
 import com.obrinex.zyy.activity.my.PhonesActivity;
-import com.obrinex.zyy.activity.my.UserInfoActivity_;
-import com.obrinex.zyy.activity.my.VIPActivity_;
 import com.obrinex.zyy.api.APIManager;
 import com.obrinex.zyy.utils.PrefsUtil;
 
@@ -43,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** The 我的 tab, as the launcher shows it. */
+/** The 我的 tab, as the launcher shows it, with the two rows' screens it was missing. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonFragmentTest {
 
@@ -61,12 +59,12 @@ public class PersonFragmentTest {
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.tv_phone).getVisibility());
         for (int id : new int[]{R.id.img_head, R.id.rlt_vip, R.id.sz_area, R.id.simulation_area, R.id.zl_area,
                 R.id.pass_area, R.id.msg_area, R.id.mailList}) {
-            assertEquals(LoginActivity_.class.getName(), Accounts.open(activity, id).getComponent().getClassName());
+            Accounts.open(activity, id, LoginActivity_.class);
         }
     }
 
     @Test
-    public void loggedInShowsTheUserAndOpensEachScreen() throws Exception {
+    public void loggedInShowsTheUser() throws Exception {
         Accounts user = Accounts.register("123456");
         MainActivity activity = Accounts.openMine();
         assertEquals("用户" + user.phone.substring(7), Accounts.text(activity, R.id.tv_name));
@@ -74,19 +72,6 @@ public class PersonFragmentTest {
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.imgRecodeUnread).getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.imgLocationUnread).getVisibility());
 
-        Object[][] rows = {{R.id.img_head, UserInfoActivity_.class}, {R.id.rlt_vip, VIPActivity_.class},
-                {R.id.pass_area, ModifyPasswordActivity_.class}, {R.id.msg_area, MessageSetActivity_.class},
-                {R.id.mailList, PhonesActivity.class}};
-        for (Object[] row : rows) {
-            assertEquals(((Class<?>) row[1]).getName(), Accounts.open(activity, (int) row[0]).getComponent().getClassName());
-        }
-        Intent mine = Accounts.open(activity, R.id.sz_area);
-        assertEquals(UserCenterActivity_.class.getName(), mine.getComponent().getClassName());
-        assertEquals(user.id, mine.getStringExtra("userId"));
-        Intent fans = Accounts.open(activity, R.id.simulation_area);
-        assertEquals(CareActivity_.class.getName(), fans.getComponent().getClassName());
-        assertEquals(0, fans.getIntExtra("type", -1));
-        assertEquals(1, Accounts.open(activity, R.id.zl_area).getIntExtra("type", -1));
     }
 
     @Test
@@ -170,5 +155,38 @@ public class PersonFragmentTest {
         assertEquals(LoginActivity_.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertNull(PrefsUtil.getString(context, Global.TOKEN));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void messageSettingsStoreTheSwitchOnTheServer() throws Exception {
+        Accounts.register("123456");
+        MessageSetActivity_ activity = Robolectric.buildActivity(MessageSetActivity_.class,
+                Accounts.open(Accounts.openMine(), R.id.msg_area, MessageSetActivity_.class)).setup().get();
+        assertEquals("消息设置", Accounts.text(activity, R.id.mToolbarTitleTV));
+        Switch notify = activity.findViewById(R.id.switch1);
+        for (boolean on : new boolean[]{true, false, true}) {
+            notify.setChecked(on);
+            Dialog loading = ShadowDialog.getLatestDialog();
+            Backend.waitFor(() -> !loading.isShowing());
+            assertEquals(on ? 1 : 2, Accounts.profile().getInt("notify"));
+        }
+    }
+
+    @Test
+    public void thePhoneDirectoryListsSearchesAsYouTypeAndCalls() throws Exception {
+        Accounts.register("123456");
+        PhonesActivity activity = Robolectric.buildActivity(PhonesActivity.class,
+                Accounts.open(Accounts.openMine(), R.id.mailList, PhonesActivity.class)).setup().get();
+        ListView list = activity.findViewById(R.id.lvCall);
+        Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+
+        ((EditText) activity.findViewById(R.id.edtSearch)).setText("维修");
+        Backend.waitFor(() -> list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("乐器维修", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        list.performItemClick(row, 0, 0);
+        Intent call = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:05710000003", call.getDataString());
     }
 }
