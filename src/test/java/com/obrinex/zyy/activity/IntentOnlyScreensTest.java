@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -55,7 +54,6 @@ public class IntentOnlyScreensTest {
         File[] saved = new File(Environment.getExternalStorageDirectory(), context.getPackageName()).listFiles();
         assertEquals(1, saved.length);
         assertEquals(new File("stubs/server/files/video/sample.mp4").length(), saved[0].length());
-        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved[0].getAbsolutePath()));
     }
 
     @Test

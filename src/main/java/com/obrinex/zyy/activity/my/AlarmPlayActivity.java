@@ -1,8 +1,10 @@
 package com.obrinex.zyy.activity.my;
 
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
-import android.media.MediaScannerConnection;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -153,7 +155,8 @@ public class AlarmPlayActivity extends BaseActivity {
     }
 
     /**
-     * Builds the media store row for a finished video file. paramLong is written to the taken,
+     * Builds the media store row for a finished video file (the media store takes no file path,
+     * _data, from apps). paramLong is written to the taken,
      * modified and added columns alike, and the context argument is not read.
      */
     public static ContentValues getVideoContentValues(Context paramContext,
@@ -171,8 +174,6 @@ public class AlarmPlayActivity extends BaseActivity {
                 paramLong);
         localContentValues.put(MediaStore.MediaColumns.DATE_ADDED,
                 paramLong);
-        localContentValues.put(MediaStore.Video.VideoColumns.DATA,
-                paramFile.getAbsolutePath());
         // The size is read from disk at call time, so call this only after the file is fully
         // written.
         localContentValues.put(MediaStore.Video.VideoColumns.SIZE,
@@ -190,8 +191,18 @@ public class AlarmPlayActivity extends BaseActivity {
             hideProgressDialog();
         } else
             return;
-        // 通知媒体库扫描文件: the scanner enters it in the media store, which takes no file path (_data) from apps
-        MediaScannerConnection.scanFile(this, new String[]{mFile.getAbsolutePath()}, new String[]{"video/mp4"}, null);
+        ContentResolver mContentResolver = getContentResolver();
+        // 根据文件信息生成媒体数据
+        ContentValues mContentValues = getVideoContentValues(this, mFile,
+                System.currentTimeMillis());
+        // 插入视频信息
+        Uri mUri = mContentResolver.insert(
+                MediaStore.Video.Media.EXTERNAL_CONTENT_URI, mContentValues);
+        // 通知媒体库扫描文件
+        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+                mUri);
+        // The scan broadcast carries the URI returned by insert.
+        sendBroadcast(intent);
         showButtomToast("保存成功");
 
     }
