@@ -2,11 +2,26 @@ package com.obrinex.zyy;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+
+import com.obrinex.common.Global;
+import com.obrinex.zyy.api.APIManager;
+import com.obrinex.zyy.utils.PrefsUtil;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -14,10 +29,12 @@ import server.ZyyServer;
 
 /**
  * Test support: the backend stand-in, started once per test JVM on a free port before Global
- * reads the host setting, and a wait that lets replies from the network reach the main thread.
+ * reads the host setting, a wait that lets replies from the network reach the main thread, and
+ * what tests of every area do with it: requests, fresh users, popups and swipes.
  */
 public final class Backend {
 
+    private static final Random RANDOM = new Random();
     private static ZyyServer server;
     private static final ByteArrayOutputStream console = new ByteArrayOutputStream();
 
@@ -74,5 +91,106 @@ public final class Backend {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    public static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The reply to one APIManager request: whether it came to Success, its code and its body. */
+    public static final class Reply {
+        public boolean success;
+        public int code;
+        public JSONObject json;
+    }
+
+    /** Sends one APIManager request and waits for its reply (the reply of a failure too). */
+    public static Reply send(Consumer<APIManager.APIManagerInterface.baseBlock> request) {
+        Reply reply = new Reply();
+        request.accept(new APIManager.APIManagerInterface.baseBlock() {
+            @Override
+            public void Success(Context context, JSONObject response, int code) {
+                reply.success = true;
+                reply.code = code;
+                reply.json = response;
+            }
+
+            @Override
+            public void Failure(Context context, JSONObject response, int code) {
+                reply.success = false;
+                reply.code = code;
+                reply.json = response;
+            }
+        });
+        waitFor(() -> reply.json != null);
+        return reply;
+    }
+
+    /** The body of the reply to one APIManager request. */
+    public static JSONObject call(Consumer<APIManager.APIManagerInterface.baseBlock> request) {
+        return send(request).json;
+    }
+
+    /** A user that register() made. */
+    public static final class User {
+        public final String phone;
+        public final String token;
+        public final String id;
+
+        private User(String phone, String token, String id) {
+            this.phone = phone;
+            this.token = token;
+            this.id = id;
+        }
+    }
+
+    /** Registers a new user with this password and stores its token, so the app is logged in as it. */
+    public static User register(String password) throws Exception {
+        String phone = "1376" + (1000000 + RANDOM.nextInt(9000000));
+        call(b -> APIManager.getInstance().getVerifyCode(app(), phone, 1, 1, b));
+        JSONObject result = call(b -> APIManager.getInstance().regist(app(), phone, password,
+                smsCode(phone), b)).getJSONObject("result");
+        PrefsUtil.setString(app(), Global.TOKEN, result.getString("token"));
+        return new User(phone, result.getString("token"), result.getJSONObject("data").getString("ID"));
+    }
+
+    /** The view with this id in the topmost window holding one (a shown popup's content), once the main looper is idle. */
+    public static <T extends View> T inPopup(int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        String[] names = windows.getViewRootNames();
+        for (int i = names.length - 1; i >= 0; i--) {
+            T view = find(windows.getRootView(names[i]), id);
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    // a popup's root doesn't search its children with findViewById
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View view, int id) {
+        if (view.getId() == id) {
+            return (T) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A quick swipe over the view by (dx, dy) pixels from its middle. */
+    public static void swipe(View view, float dx, float dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x + dx / 2, y + dy / 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
     }
 }

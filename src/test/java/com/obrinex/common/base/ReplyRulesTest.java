@@ -16,7 +16,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,9 +30,7 @@ import java.nio.charset.StandardCharsets;
 public class ReplyRulesTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-    private JSONObject reply;
-    private int code;
-    private boolean success;
+    private Backend.Reply reply;
     private boolean loginPosted;
 
     @BeforeClass
@@ -47,23 +44,7 @@ public class ReplyRulesTest {
     }
 
     private void addZan() {
-        reply = null;
-        APIManager.addZan(context, "b1", new APIManager.APIManagerInterface.baseBlock() {
-            @Override
-            public void Success(Context context, JSONObject response, int c) {
-                success = true;
-                reply = response;
-                code = c;
-            }
-
-            @Override
-            public void Failure(Context context, JSONObject response, int c) {
-                success = false;
-                reply = response;
-                code = c;
-            }
-        });
-        Backend.waitFor(() -> reply != null);
+        reply = Backend.send(b -> APIManager.addZan(context, "b1", b));
     }
 
     @Test
@@ -72,7 +53,7 @@ public class ReplyRulesTest {
         EventBus.getDefault().register(this);
         addZan();
         EventBus.getDefault().unregister(this);
-        assertEquals(-1, code);
+        assertEquals(-1, reply.code);
         assertNull(PrefsUtil.getString(context, Global.TOKEN));
         assertTrue(loginPosted);
     }
@@ -80,8 +61,8 @@ public class ReplyRulesTest {
     @Test
     public void anyOtherStatusReachesSuccess() {
         addZan();
-        assertTrue(success);
-        assertEquals(401, code);
+        assertTrue(reply.success);
+        assertEquals(401, reply.code);
     }
 
     @Test
@@ -98,11 +79,11 @@ public class ReplyRulesTest {
         try {
             System.setProperty("zyy.host", "http://localhost:" + plain.getAddress().getPort() + "/");
             addZan();
-            assertEquals(-11, code);
+            assertEquals(-11, reply.code);
             plain.stop(0);
             addZan();
-            assertEquals(-10, code);
-            assertEquals("请求失败", reply.getString("message"));
+            assertEquals(-10, reply.code);
+            assertEquals("请求失败", reply.json.getString("message"));
         } finally {
             System.setProperty("zyy.host", host);
             plain.stop(0);

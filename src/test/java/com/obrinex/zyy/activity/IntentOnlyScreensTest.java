@@ -16,7 +16,6 @@ import com.obrinex.zyy.R;
 import com.obrinex.zyy.activity.main.CommonH5Activity;
 import com.obrinex.zyy.activity.main.CommonH5Activity_;
 import com.obrinex.zyy.activity.my.AlarmPlayActivity;
-import com.obrinex.zyy.fragment.my.Accounts;
 import com.obrinex.zyy.model.BaseJS;
 import com.tencent.liteav.demo.play.SuperPlayerView;
 
@@ -58,7 +57,7 @@ public class IntentOnlyScreensTest {
 
     @Test
     public void commonH5LoadsThePageOfItsTypeWithTheBridgeAnswering() throws Exception {
-        Accounts user = Accounts.register("123456");
+        Backend.User user = Backend.register("123456");
         CommonH5Activity_ activity = Robolectric.buildActivity(CommonH5Activity_.class, CommonH5Activity_.intent(context)
                 .h5Type(CommonH5Activity.H5Type.ResumptionPeopleList).param("{\"id\":3}").get()).setup().get();
         WebView web = activity.findViewById(R.id.webView);

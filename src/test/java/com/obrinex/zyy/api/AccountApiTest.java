@@ -24,8 +24,6 @@ public class AccountApiTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final APIManager api = APIManager.getInstance();
-    private JSONObject reply;
-    private int code;
     private UserModel user;
 
     @BeforeClass
@@ -33,45 +31,19 @@ public class AccountApiTest {
         Backend.start();
     }
 
-    private final APIManager.APIManagerInterface.baseBlock block = new APIManager.APIManagerInterface.baseBlock() {
-        @Override
-        public void Success(Context context, JSONObject response, int c) {
-            reply = response;
-            code = c;
-        }
-
-        @Override
-        public void Failure(Context context, JSONObject response, int c) {
-            reply = response;
-            code = c;
-        }
-    };
-
-    private void await() {
-        Backend.waitFor(() -> reply != null);
-    }
-
     @Test
     public void registerLogInAndReadProfile() throws Exception {
         String phone = "13900000101";
-        api.getVerifyCode(context, phone, 1, 1, block);
-        await();
-        reply = null;
-        api.regist(context, phone, "secret1", Backend.smsCode(phone), block);
-        await();
-        assertEquals(200, code);
+        Backend.call(b -> api.getVerifyCode(context, phone, 1, 1, b));
+        assertEquals(200, Backend.send(b -> api.regist(context, phone, "secret1", Backend.smsCode(phone), b)).code);
 
-        reply = null;
-        api.login(context, phone, "wrong", "robolectric", block);
-        await();
-        assertEquals(400, code);
-        assertEquals("手机号或密码错误", reply.getString("message"));
+        Backend.Reply reply = Backend.send(b -> api.login(context, phone, "wrong", "robolectric", b));
+        assertEquals(400, reply.code);
+        assertEquals("手机号或密码错误", reply.json.getString("message"));
 
-        reply = null;
-        api.login(context, phone, "secret1", "robolectric", block);
-        await();
-        assertEquals(200, code);
-        PrefsUtil.setString(context, Global.TOKEN, reply.getJSONObject("result").getString("token"));
+        reply = Backend.send(b -> api.login(context, phone, "secret1", "robolectric", b));
+        assertEquals(200, reply.code);
+        PrefsUtil.setString(context, Global.TOKEN, reply.json.getJSONObject("result").getString("token"));
 
         APIManager.getMemberInfo(context, new APIManager.APIManagerInterface.common_object<UserModel>() {
             @Override

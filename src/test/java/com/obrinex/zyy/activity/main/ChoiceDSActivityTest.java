@@ -1,6 +1,6 @@
 package com.obrinex.zyy.activity.main;
 
-import static com.obrinex.zyy.activity.main.ComposeKit.popup;
+import static com.obrinex.zyy.Backend.inPopup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -58,7 +58,7 @@ public class ChoiceDSActivityTest {
         // the tip of 清乐宫调式 (the major scale) offers the seven tones of the scale and its octave
         View row = modes.getAdapter().getView(0, null, modes);
         row.findViewById(R.id.img_tip).performClick();
-        ListView tones = popup().findViewById(R.id.lvData);
+        ListView tones = inPopup(R.id.lvData);
         StringBuilder offered = new StringBuilder();
         for (int i = 0; i < tones.getAdapter().getCount(); i++) {
             View tone = tones.getAdapter().getView(i, null, tones);

@@ -1,8 +1,10 @@
 package com.obrinex.zyy.activity.main;
 
+import static com.obrinex.zyy.Backend.app;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.TypedValue;
@@ -12,38 +14,27 @@ import android.view.View;
 import com.obrinex.common.Global;
 import com.obrinex.zyy.Backend;
 import com.obrinex.zyy.api.APIManager;
-import com.obrinex.zyy.utils.PrefsUtil;
 
-import org.json.JSONObject;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
 import cn.qqtheme.framework.widget.WheelView;
 
-/** Test support for the composing screens: popups, wheels, key presses and a signed-in new user. */
+/** Test support for the composing screens: wheels, key presses, creations and their track. */
 final class ComposeKit {
 
     private ComposeKit() {
-    }
-
-    static Context app() {
-        return RuntimeEnvironment.getApplication();
     }
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The content of the popup shown last. */
-    static View popup() {
-        idle();
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
-    /** Drags a wheel that shows its first item to the item at index, as a finger does. */
-    static void spin(View popup, int wheelId, int index) {
-        WheelView wheel = popup.findViewById(wheelId);
+    /** Drags the shown popup's wheel, which shows its first item, to the item at index, as a finger does. */
+    static void spin(int wheelId, int index) {
+        WheelView wheel = Backend.inPopup(wheelId);
         // the screens set 14 sp text, and the wheel's rows are 2.5 text sizes high
         float row = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, wheel.getResources().getDisplayMetrics()) * 2.5f;
         long t = SystemClock.uptimeMillis();
@@ -69,61 +60,17 @@ final class ComposeKit {
         button.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 5, 5, 0));
     }
 
-    /** Registers a new user with this phone, stores the token as a login does, returns the user's id. */
-    static String signIn(String phone) throws Exception {
-        JSONObject[] reply = new JSONObject[1];
-        APIManager.APIManagerInterface.baseBlock block = new APIManager.APIManagerInterface.baseBlock() {
-            @Override
-            public void Success(Context context, JSONObject response, int code) {
-                reply[0] = response;
-            }
-
-            @Override
-            public void Failure(Context context, JSONObject response, int code) {
-                reply[0] = response;
-            }
-        };
-        APIManager api = APIManager.getInstance();
-        api.getVerifyCode(app(), phone, 1, 1, block);
-        Backend.waitFor(() -> reply[0] != null);
-        reply[0] = null;
-        api.regist(app(), phone, "secret1", Backend.smsCode(phone), block);
-        Backend.waitFor(() -> reply[0] != null);
-        reply[0] = null;
-        api.login(app(), phone, "secret1", "robolectric", block);
-        Backend.waitFor(() -> reply[0] != null);
-        JSONObject result = reply[0].getJSONObject("result");
-        PrefsUtil.setString(app(), Global.TOKEN, result.getString("token"));
-        return result.getJSONObject("data").getString("ID");
-    }
-
     /** Adds a creation of the signed-in user, as CreationActivity's save does; returns its id. */
     static String addCreation(String name, String audio, String playinfo) throws Exception {
-        JSONObject[] reply = new JSONObject[1];
-        APIManager.getInstance().addCreation(app(), "audio/tone.wav", "练习", "img/cover1.png", null, audio, name,
-                playinfo, "img/cover1.png", new APIManager.APIManagerInterface.baseBlock() {
-                    @Override
-                    public void Success(Context context, JSONObject response, int code) {
-                        reply[0] = response;
-                    }
-
-                    @Override
-                    public void Failure(Context context, JSONObject response, int code) {
-                        reply[0] = response;
-                    }
-                });
-        Backend.waitFor(() -> reply[0] != null);
-        return reply[0].getJSONObject("result").getJSONObject("data").getString("id");
+        return Backend.call(b -> APIManager.getInstance().addCreation(app(), "audio/tone.wav", "练习", "img/cover1.png", null,
+                audio, name, playinfo, "img/cover1.png", b)).getJSONObject("result").getJSONObject("data").getString("id");
     }
 
-    /** A finger's pull over the view by dy pixels from its middle (down: positive). */
-    static void pull(View view, float dy) {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y + dy / 2, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y + dy, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x, y + dy, 0));
+    /** The served audio/tone.wav, made 5 s long; from now on each media player made is kept in audio[0]. */
+    static DataSource tone(MediaPlayer[] audio) {
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> audio[0] = player);
+        DataSource track = DataSource.toDataSource(app(), Uri.parse(Global.getUrlWithImg("audio/tone.wav")));
+        ShadowMediaPlayer.addMediaInfo(track, new ShadowMediaPlayer.MediaInfo(5000, 0));
+        return track;
     }
 }

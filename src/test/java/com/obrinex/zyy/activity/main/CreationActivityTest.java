@@ -1,9 +1,9 @@
 package com.obrinex.zyy.activity.main;
 
-import static com.obrinex.zyy.activity.main.ComposeKit.app;
+import static com.obrinex.zyy.Backend.app;
+import static com.obrinex.zyy.Backend.inPopup;
 import static com.obrinex.zyy.activity.main.ComposeKit.idle;
 import static com.obrinex.zyy.activity.main.ComposeKit.key;
-import static com.obrinex.zyy.activity.main.ComposeKit.popup;
 import static com.obrinex.zyy.activity.main.ComposeKit.spin;
 import static com.obrinex.zyy.activity.main.ComposeKit.touch;
 import static org.junit.Assert.assertEquals;
@@ -16,7 +16,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -30,7 +29,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.obrinex.common.Global;
 import com.obrinex.common.model.PageInfo;
 import com.obrinex.zyy.Backend;
 import com.obrinex.zyy.R;
@@ -50,7 +48,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -150,34 +147,30 @@ public class CreationActivityTest {
         assertEquals("请先停止作曲", ShadowToast.getTextOfLatestToast());
         screen.playBtn.performClick();
         screen.yueqi.performClick();
-        View wheel = popup();
-        spin(wheel, R.id.wheelView, 5);
-        wheel.findViewById(R.id.okBtn).performClick();
+        spin(R.id.wheelView, 5);
+        inPopup(R.id.okBtn).performClick();
         idle();
         assertEquals("古筝", screen.yueqi.getText().toString());
         assertEquals("d1", screen.list.get(0).getName());
         assertLoaded(screen, "guzheng");
 
         screen.yindiao.performClick();
-        wheel = popup();
-        spin(wheel, R.id.wheelView, 2);
-        wheel.findViewById(R.id.okBtn).performClick();
+        spin(R.id.wheelView, 2);
+        inPopup(R.id.okBtn).performClick();
         assertEquals("e", screen.yindiao.getText().toString());
         assertEquals("#d1 e1 #f1 #g1 a1 b1 #c2", offered(screen));
         assertEquals("#ff0000", screen.list.get(2).getSplitColor());
 
         screen.jiezou.performClick();
-        wheel = popup();
-        spin(wheel, R.id.wheelView, 2);
-        spin(wheel, R.id.wheelView2, 2);
-        wheel.findViewById(R.id.okBtn).performClick();
+        spin(R.id.wheelView, 2);
+        spin(R.id.wheelView2, 2);
+        inPopup(R.id.okBtn).performClick();
         assertEquals("3/4", screen.jiezou.getText().toString());
 
         // at speed 75 the notes move on every 150 ms (at 50, every 200 ms)
         screen.sudu.performClick();
-        wheel = popup();
-        ((SeekBar) wheel.findViewById(R.id.seek_bar)).setProgress(75);
-        wheel.findViewById(R.id.okBtn).performClick();
+        ((SeekBar) inPopup(R.id.seek_bar)).setProgress(75);
+        inPopup(R.id.okBtn).performClick();
         assertEquals("75", screen.sudu.getText().toString());
         screen.playBtn.performClick();
         Thread.sleep(100);
@@ -217,7 +210,7 @@ public class CreationActivityTest {
     public void backgroundSlideshowVideoAndTrack() throws Exception {
         CreationActivity_ screen = compose().get();
         screen.mToolbarRightIB.performClick();
-        View choose = popup().findViewById(R.id.choiceBack);
+        View choose = inPopup(R.id.choiceBack);
 
         chooseFrom(choose, 0);
         IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
@@ -251,8 +244,7 @@ public class CreationActivityTest {
 
         // the background track, recorded and then looped
         screen.jiezou.performClick();
-        View rhythm = popup();
-        rhythm.findViewById(R.id.btn_record).performClick();
+        inPopup(R.id.btn_record).performClick();
         IntentForResult record = shadowOf(screen).getNextStartedActivityForResult();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         RecordAudioActivity_ recorder = Robolectric.buildActivity(RecordAudioActivity_.class, record.intent).setup().get();
@@ -262,7 +254,7 @@ public class CreationActivityTest {
         assertTrue(recorder.isFinishing());
         Intent track = shadowOf(recorder).getResultIntent();
         shadowOf(screen).receiveResult(record.intent, shadowOf(recorder).getResultCode(), track);
-        rhythm.findViewById(R.id.okBtn).performClick();
+        inPopup(R.id.okBtn).performClick();
         String file = track.getStringExtra("file");
         ShadowSoundPool background = Shadow.extract(screen.soundPool2);
         background.notifyPathLoaded(file, true);
@@ -271,7 +263,7 @@ public class CreationActivityTest {
 
     @Test
     public void saveUploadsAndAddsToTheFeed() throws Exception {
-        ComposeKit.signIn("13666010001");
+        Backend.register("secret1");
         CreationActivity_ screen = compose().get();
         screen.playBtn.performClick();
         touch(screen, 11, MotionEvent.ACTION_DOWN);
@@ -281,17 +273,16 @@ public class CreationActivityTest {
         Files.write(take.toPath(), "#!AMR\n".getBytes());
 
         screen.mToolbarRightIB.performClick();
-        View form = popup();
-        View submit = form.findViewById(R.id.btn_submit);
+        View submit = inPopup(R.id.btn_submit);
         submit.performClick();
         assertEquals("请填写名称", ShadowToast.getTextOfLatestToast());
-        ((TextView) form.findViewById(R.id.edtName)).setText("晚风");
+        ((TextView) inPopup(R.id.edtName)).setText("晚风");
         submit.performClick();
         assertEquals("请填写您的想法", ShadowToast.getTextOfLatestToast());
-        ((TextView) form.findViewById(R.id.edtContent)).setText("一个音的小品");
+        ((TextView) inPopup(R.id.edtContent)).setText("一个音的小品");
         submit.performClick();
         assertEquals("请选择背景", ShadowToast.getTextOfLatestToast());
-        chooseFrom(form.findViewById(R.id.choiceBack), 0);
+        chooseFrom(inPopup(R.id.choiceBack), 0);
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT, new ArrayList<>(List.of(media("s1.png"), media("s2.png")))));
         submit.performClick();
@@ -322,14 +313,12 @@ public class CreationActivityTest {
 
     @Test
     public void replayLightsTheNotesInTime() throws Exception {
-        ComposeKit.signIn("13666010002");
+        Backend.register("secret1");
         String id = ComposeKit.addCreation("筝曲", "audio/tone.wav",
                 "[{\"time\":0,\"yueqi\":\"guzheng\",\"sudu\":50,\"file\":\"D4.WAV\",\"endtime\":300},"
                         + "{\"time\":4000,\"yueqi\":\"guzheng\",\"sudu\":50,\"file\":\"A4.WAV\",\"endtime\":4400}]");
         MediaPlayer[] audio = new MediaPlayer[1];
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> audio[0] = player);
-        Uri track = Uri.parse(Global.getUrlWithImg("audio/tone.wav"));
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app(), track), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        DataSource track = ComposeKit.tone(audio);
 
         CreationActivity_ screen = open(CreationActivity_.intent(app()).creationId(id).get()).get();
         Backend.waitFor(() -> !screen.list.isEmpty());
@@ -343,7 +332,7 @@ public class CreationActivityTest {
         assertEquals("guzheng", screen.yueqiStr);
         assertEquals("d1", screen.list.get(0).getName());
         assertLoaded(screen, "guzheng");
-        assertEquals(DataSource.toDataSource(app(), track), shadowOf(audio[0]).getDataSource());
+        assertEquals(track, shadowOf(audio[0]).getDataSource());
         assertTrue(audio[0].isPlaying());
 
         screen.playBtn.performClick();

@@ -1,20 +1,17 @@
 package com.obrinex.zyy.activity.main;
 
-import static com.obrinex.zyy.activity.main.ComposeKit.app;
-import static com.obrinex.zyy.activity.main.ComposeKit.popup;
-import static com.obrinex.zyy.activity.main.ComposeKit.pull;
+import static com.obrinex.zyy.Backend.app;
+import static com.obrinex.zyy.Backend.inPopup;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.obrinex.common.Global;
 import com.obrinex.zyy.Backend;
 import com.obrinex.zyy.R;
 import com.obrinex.zyy.model.CreationDataModel;
@@ -26,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
@@ -45,24 +41,22 @@ public class KActivityTest {
     /** K曲 lists a user's creations, plays one with its notes and audio, and opens it to sing along. */
     @Test
     public void listPlayAndSingAlong() throws Exception {
-        String user = ComposeKit.signIn("13666010004");
+        String user = Backend.register("secret1").id;
         for (int i = 1; i <= 11; i++) {
             ComposeKit.addCreation("练习" + i, "audio/tone.wav",
                     "[{\"time\":0,\"yueqi\":\"gangqin\",\"sudu\":50,\"file\":\"c4.wav\",\"endtime\":200},"
                             + "{\"time\":300,\"yueqi\":\"gangqin\",\"sudu\":50,\"file\":\"g4.wav\",\"endtime\":500}]");
         }
         MediaPlayer[] audio = new MediaPlayer[1];
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> audio[0] = player);
-        Uri track = Uri.parse(Global.getUrlWithImg("audio/tone.wav"));
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app(), track), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        DataSource track = ComposeKit.tone(audio);
 
         KActivity_ screen = Robolectric.buildActivity(KActivity_.class, KActivity_.intent(app()).userId(user).get()).setup().get();
         ListView rows = screen.findViewById(R.id.scroll_log);
         Backend.waitFor(() -> rows.getAdapter().getCount() == 10);
         View refresh = screen.findViewById(R.id.refresh);
-        pull(refresh, -400);
+        Backend.swipe(refresh, 0, -400);
         Backend.waitFor(() -> rows.getAdapter().getCount() == 11);
-        pull(refresh, 400);
+        Backend.swipe(refresh, 0, 400);
         Backend.waitFor(() -> rows.getAdapter().getCount() == 10);
         View row = rows.getAdapter().getView(0, null, rows);
         assertEquals("练习11", ((TextView) row.findViewById(R.id.tvTitle)).getText().toString());
@@ -70,28 +64,26 @@ public class KActivityTest {
 
         // the play popup: the creation's notes and audio play
         row.findViewById(R.id.imgCover).performClick();
-        View player = popup();
         ShadowAssetSoundPool notes = Shadow.extract(screen.soundPool);
         Backend.waitFor(() -> notes.played.size() == 2);
         List<Long> played = new ArrayList<>();
         notes.played.forEach(id -> played.add(notes.offsets.get(id)));
         assertEquals(List.of(ShadowAssetSoundPool.offsetOf(app(), "gangqin/C4.WAV"),
                 ShadowAssetSoundPool.offsetOf(app(), "gangqin/G4.WAV")), played);
-        assertEquals(DataSource.toDataSource(app(), track), shadowOf(audio[0]).getDataSource());
+        assertEquals(track, shadowOf(audio[0]).getDataSource());
 
         // like, collect and comment
-        player.findViewById(R.id.btn_zan).performClick();
-        TextView likes = player.findViewById(R.id.tvZan);
+        inPopup(R.id.btn_zan).performClick();
+        TextView likes = inPopup(R.id.tvZan);
         Backend.waitFor(() -> likes.getText().toString().equals("1"));
-        ImageButton collect = player.findViewById(R.id.btnCollect);
+        ImageButton collect = inPopup(R.id.btnCollect);
         collect.performClick();
         Backend.waitFor(() -> shown.getHasCollect() == 1);
         assertEquals(R.mipmap.collected, shadowOf(collect.getDrawable()).getCreatedFromResId());
-        player.findViewById(R.id.btnComment).performClick();
-        View comments = popup();
-        ((TextView) comments.findViewById(R.id.ed_comment)).setText("跟着唱了一遍");
-        comments.findViewById(R.id.btn_publish).performClick();
-        ListView said = comments.findViewById(R.id.lvCall);
+        inPopup(R.id.btnComment).performClick();
+        ((TextView) inPopup(R.id.ed_comment)).setText("跟着唱了一遍");
+        inPopup(R.id.btn_publish).performClick();
+        ListView said = inPopup(R.id.lvCall);
         Backend.waitFor(() -> said.getAdapter().getCount() == 1);
         View comment = said.getAdapter().getView(0, null, said);
         assertEquals("跟着唱了一遍", ((TextView) comment.findViewById(R.id.tvContent)).getText().toString());

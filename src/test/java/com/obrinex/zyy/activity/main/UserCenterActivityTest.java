@@ -6,11 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -42,30 +38,6 @@ public class UserCenterActivityTest {
         Backend.start();
     }
 
-    /** A finger drag of dy pixels over the view. */
-    private static void drag(View view, float dy) {
-        long t = SystemClock.uptimeMillis();
-        float y = dy > 0 ? 10 : view.getHeight() - 10;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, y + dy / 2, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, y + dy, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 10, y + dy, 0));
-    }
-
-    /** The view with this id in the window opened last (a popup, whose root doesn't search its children). */
-    private static <T extends View> T inPopup(int id) {
-        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
-        String[] names = windows.getViewRootNames();
-        ViewGroup root = (ViewGroup) windows.getRootView(names[names.length - 1]);
-        for (int i = 0; i < root.getChildCount(); i++) {
-            T view = root.getChildAt(i).findViewById(id);
-            if (view != null) {
-                return view;
-            }
-        }
-        return null;
-    }
-
     private static String text(View view) {
         return ((TextView) view).getText().toString();
     }
@@ -76,10 +48,10 @@ public class UserCenterActivityTest {
 
     @Test
     public void myPageListsPlaysAndDeletesMyCreations() throws Exception {
-        Accounts me = Accounts.register("123456");
+        Backend.User me = Backend.register("123456");
         for (int i = 1; i <= 11; i++) {
             String name = "曲" + i;
-            Accounts.call(b -> APIManager.getInstance().addCreation(context, null, "练习曲", null, null, null, name, "[]", null, b));
+            Backend.call(b -> APIManager.getInstance().addCreation(context, null, "练习曲", null, null, null, name, "[]", null, b));
         }
         ActivityController<UserCenterActivity_> controller = Robolectric.buildActivity(UserCenterActivity_.class,
                 Accounts.open(Accounts.openMine(), R.id.sz_area, UserCenterActivity_.class)).setup();
@@ -87,24 +59,24 @@ public class UserCenterActivityTest {
         ListView list = activity.findViewById(R.id.scroll_log);
         Backend.waitFor(() -> list.getCount() == 10 && text(activity.findViewById(R.id.tv_name)).endsWith(me.phone.substring(7)));
         View refresh = activity.findViewById(R.id.refresh);
-        drag(refresh, -400);
+        Backend.swipe(refresh, 0, -400);
         Backend.waitFor(() -> list.getCount() == 11);
-        drag(refresh, 400);
+        Backend.swipe(refresh, 0, 400);
         Backend.waitFor(() -> list.getCount() == 10);
         assertEquals("曲11", text(first(list).findViewById(R.id.tvTitle)));
 
         first(list).findViewById(R.id.playBtn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("0", text(inPopup(R.id.tvZan)));
-        inPopup(R.id.btn_zan).performClick();
-        Backend.waitFor(() -> "1".equals(text(inPopup(R.id.tvZan))));
-        inPopup(R.id.btnCollect).performClick();
-        Backend.waitFor(() -> shadowOf(((ImageButton) inPopup(R.id.btnCollect)).getDrawable())
+        assertEquals("0", text(Backend.inPopup(R.id.tvZan)));
+        Backend.inPopup(R.id.btn_zan).performClick();
+        Backend.waitFor(() -> "1".equals(text(Backend.inPopup(R.id.tvZan))));
+        Backend.inPopup(R.id.btnCollect).performClick();
+        Backend.waitFor(() -> shadowOf(((ImageButton) Backend.inPopup(R.id.btnCollect)).getDrawable())
                 .getCreatedFromResId() == R.mipmap.collected);
-        inPopup(R.id.btnComment).performClick();
+        Backend.inPopup(R.id.btnComment).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) inPopup(R.id.ed_comment)).setText("好听");
-        inPopup(R.id.btn_publish).performClick();
+        ((EditText) Backend.inPopup(R.id.ed_comment)).setText("好听");
+        Backend.inPopup(R.id.btn_publish).performClick();
         Backend.waitFor(() -> text(first(list).findViewById(R.id.tv_comment1)).endsWith("好听"));
 
         View delete = first(list).findViewById(R.id.btn_delete);
@@ -114,15 +86,15 @@ public class UserCenterActivityTest {
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Backend.waitFor(() -> list.getCount() == 9);
-        drag(refresh, 400);
+        Backend.swipe(refresh, 0, 400);
         Backend.waitFor(() -> list.getCount() == 10 && "曲10".equals(text(first(list).findViewById(R.id.tvTitle))));
         controller.destroy();
     }
 
     @Test
     public void followAndUnfollowAnotherUser() throws Exception {
-        Accounts other = Accounts.register("123456");
-        Accounts.register("123456");
+        Backend.User other = Backend.register("123456");
+        Backend.register("123456");
         UserCenterActivity_ activity = Robolectric.buildActivity(UserCenterActivity_.class,
                 UserCenterActivity_.intent(context).userId(other.id).get()).setup().get();
         TextView care = activity.findViewById(R.id.tv_care);

@@ -35,13 +35,13 @@ public class CareActivityTest {
         Backend.start();
     }
 
-    private void follow(Accounts who, Accounts whom) {
+    private void follow(Backend.User who, Backend.User whom) {
         PrefsUtil.setString(context, Global.TOKEN, who.token);
-        Accounts.call(b -> APIManager.addCare(context, whom.id, b));
+        Backend.call(b -> APIManager.addCare(context, whom.id, b));
     }
 
     /** Opens the list from its 我的 row and checks its title and only row, which opens that user's page. */
-    private void list(MainActivity mine, int row, String title, Accounts shown) {
+    private void list(MainActivity mine, int row, String title, Backend.User shown) {
         CareActivity_ activity = Robolectric.buildActivity(CareActivity_.class, Accounts.open(mine, row, CareActivity_.class)).setup().get();
         assertEquals(title, Accounts.text(activity, R.id.mToolbarTitleTV));
         ListView list = activity.findViewById(R.id.listView);
@@ -56,9 +56,9 @@ public class CareActivityTest {
 
     @Test
     public void fansAndFollowsEachOpenThatUsersPage() throws Exception {
-        Accounts fan = Accounts.register("123456");
-        Accounts followed = Accounts.register("123456");
-        Accounts me = Accounts.register("123456");
+        Backend.User fan = Backend.register("123456");
+        Backend.User followed = Backend.register("123456");
+        Backend.User me = Backend.register("123456");
         follow(fan, me);
         follow(me, followed);
         MainActivity mine = Accounts.openMine();

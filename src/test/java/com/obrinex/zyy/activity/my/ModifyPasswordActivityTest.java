@@ -12,7 +12,6 @@ import com.obrinex.zyy.fragment.my.Accounts;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,9 +36,8 @@ public class ModifyPasswordActivityTest {
 
     @Test
     public void refusesBadEntriesThenOnlyTheNewPasswordLogsIn() throws Exception {
-        Accounts user = Accounts.register("old123");
-        activity = Robolectric.buildActivity(ModifyPasswordActivity_.class,
-                Accounts.open(Accounts.openMine(), R.id.pass_area, ModifyPasswordActivity_.class)).setup().get();
+        Backend.User user = Backend.register("old123");
+        activity = Accounts.openFromMine(R.id.pass_area, ModifyPasswordActivity_.class);
         change("", "new456", "new456", "请输入原密码");
         change("old123", "", "", "密码不能为空");
         change("old123", "new456", "new789", "两次密码输入不一致");

@@ -67,7 +67,7 @@ public class UserInfoActivityTest {
 
     @Test
     public void editsFieldsAndAvatarThenSavesAndMineShowsIt() throws Exception {
-        Accounts user = Accounts.register("123456");
+        Backend.User user = Backend.register("123456");
         MainActivity mine = Accounts.openMine();
         activity = Robolectric.buildActivity(UserInfoActivity_.class, Accounts.open(mine, R.id.img_head, UserInfoActivity_.class))
                 .setup().get();

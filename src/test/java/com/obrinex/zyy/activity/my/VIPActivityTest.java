@@ -43,9 +43,8 @@ public class VIPActivityTest {
 
     @Test
     public void buyingMakesAnOrderThatStaysUnpaid() throws Exception {
-        Accounts.register("123456");
-        VIPActivity_ activity = Robolectric.buildActivity(VIPActivity_.class,
-                Accounts.open(Accounts.openMine(), R.id.rlt_vip, VIPActivity_.class)).setup().get();
+        Backend.register("123456");
+        VIPActivity_ activity = Accounts.openFromMine(R.id.rlt_vip, VIPActivity_.class);
         waitForState(activity, "您还不是VIP哦");
 
         activity.findViewById(R.id.submit_btn).performClick();

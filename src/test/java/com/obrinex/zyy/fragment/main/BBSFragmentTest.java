@@ -15,7 +15,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.obrinex.common.Global;
@@ -67,15 +66,14 @@ public class BBSFragmentTest {
     private BBSFragment openBBS() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tab_bbs).performClick();
-        ViewPager pager = main.findViewById(R.id.viewPager);
-        BBSFragment bbs = (BBSFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(2);
+        BBSFragment bbs = Tabs.page(main, 2);
         Backend.waitFor(() -> bbs.scroll_log.getAdapter() != null && bbs.scroll_log.getAdapter().getCount() > 0);
         return bbs;
     }
 
     private static String post(String content, String pic) throws Exception {
         Thread.sleep(2);
-        return Tabs.call(b -> APIManager.getInstance().addBBS(Tabs.context(), content, pic, b))
+        return Backend.call(b -> APIManager.getInstance().addBBS(Backend.app(), content, pic, b))
                 .getJSONObject("result").getJSONObject("data").getString("id");
     }
 
@@ -94,7 +92,7 @@ public class BBSFragmentTest {
 
     @Test
     public void listSearchesLoadsMoreRefreshesRetriesAndLikes() throws Exception {
-        Tabs.signUp();
+        Backend.register("secret1");
         String mark = "帖" + System.nanoTime();
         for (int i = 0; i <= 10; i++) {
             post(mark + " 第" + i, "");
@@ -131,7 +129,7 @@ public class BBSFragmentTest {
     public void newPostUploadsItsPicturesAndComesFirst() throws Exception {
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
-        Tabs.signUp();
+        Backend.register("secret1");
         BBSFragment bbs = openBBS();
         bbs.rightImgButton.performClick();
         Intent add = shadowOf(main).getNextStartedActivity();
@@ -175,12 +173,12 @@ public class BBSFragmentTest {
 
     @Test
     public void detailShowsEveryCommentLikesTakesACommentAndOpensAPicture() throws Exception {
-        Tabs.signUp();
+        Backend.register("secret1");
         String mark = "详" + System.nanoTime();
         String id = post(mark, "img/cover1.png,img/cover2.png");
         for (int i = 1; i <= 3; i++) {
             String comment = "评论" + i;
-            Tabs.call(b -> APIManager.getInstance().addBBSComment(Tabs.context(), id, null, 1, comment, b));
+            Backend.call(b -> APIManager.getInstance().addBBSComment(Backend.app(), id, null, 1, comment, b));
         }
         BBSFragment bbs = openBBS();
         search(bbs, mark);

@@ -14,9 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import androidx.fragment.app.FragmentPagerAdapter;
-import androidx.viewpager.widget.ViewPager;
-
 import com.obrinex.common.Global;
 import com.obrinex.zyy.Backend;
 import com.obrinex.zyy.R;
@@ -53,7 +50,7 @@ public class GuanShangFragmentTest {
     /** A creation by the signed-in user, newer than every earlier one; returns it as stored. */
     private static JSONObject create(String video, String audio) throws Exception {
         Thread.sleep(2);
-        return Tabs.call(b -> APIManager.getInstance().addCreation(Tabs.context(), null, "想法", null, video, audio, "作品",
+        return Backend.call(b -> APIManager.getInstance().addCreation(Backend.app(), null, "想法", null, video, audio, "作品",
                 "[{\"time\":1000,\"yueqi\":\"gangqin\",\"file\":\"c4.wav\",\"sudu\":1}]", "img/cover1.png", b))
                 .getJSONObject("result").getJSONObject("data");
     }
@@ -61,8 +58,7 @@ public class GuanShangFragmentTest {
     private GuanShangFragment launch() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Backend.waitFor(() -> text(R.id.tvZan).length() > 0);
-        ViewPager pager = main.findViewById(R.id.viewPager);
-        return (GuanShangFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        return Tabs.page(main, 0);
     }
 
     private String text(int id) {
@@ -83,14 +79,14 @@ public class GuanShangFragmentTest {
             if (video().endsWith(videoEnd)) {
                 return true;
             }
-            Tabs.swipe(main.findViewById(R.id.topWrapper), -200, 0);
+            Backend.swipe(main.findViewById(R.id.topWrapper), -200, 0);
             return false;
         });
     }
 
     @Test
     public void showsTheNewestCreationPlaysItsMusicAndFlingsThroughEveryPage() throws Exception {
-        Tabs.signUp();
+        Backend.register("secret1");
         for (int i = 0; i < 10; i++) {
             create("video/sample.mp4?n=" + i, null);
         }
@@ -111,9 +107,9 @@ public class GuanShangFragmentTest {
         Backend.waitFor(() -> music.getState() == ShadowMediaPlayer.State.STARTED);
 
         View screen = main.findViewById(R.id.topWrapper);
-        Tabs.swipe(screen, 200, 0);
+        Backend.swipe(screen, 200, 0);
         assertTrue(video().endsWith("n=10"));
-        Tabs.swipe(screen, 0, 200);
+        Backend.swipe(screen, 0, 200);
         assertTrue(video().endsWith("n=9"));
         // the tenth creation ends the first page; the eleventh comes with the second
         for (int i = 8; i >= 0; i--) {
@@ -122,18 +118,18 @@ public class GuanShangFragmentTest {
         // the two seeded creations are the oldest: the one with the audio-only media, then the last
         swipeNextUntil("/audio/tone.wav");
         swipeNextUntil("/video/sample.mp4");
-        Tabs.swipe(screen, -200, 0);
+        Backend.swipe(screen, -200, 0);
         assertTrue(video().endsWith("/video/sample.mp4"));
-        Tabs.swipe(screen, 0, -200);
+        Backend.swipe(screen, 0, -200);
         assertTrue(video().endsWith("/audio/tone.wav"));
     }
 
     @Test
     public void likesCollectsCommentsDownloadsAndOpensTheAuthor() throws Exception {
-        Tabs.signUp();
+        Backend.register("secret1");
         create(null, null);
         JSONObject mine = create("video/sample.mp4", null);
-        Tabs.call(b -> APIManager.getInstance().addBBSComment(Tabs.context(), mine.optString("id"), null, 1, "第一条", b));
+        Backend.call(b -> APIManager.getInstance().addBBSComment(Backend.app(), mine.optString("id"), null, 1, "第一条", b));
         launch();
         assertEquals("1", text(R.id.tvComment));
 
@@ -156,12 +152,12 @@ public class GuanShangFragmentTest {
 
         main.findViewById(R.id.btnComment).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ListView comments = Tabs.inWindows(R.id.lvCall);
+        ListView comments = Backend.inPopup(R.id.lvCall);
         Backend.waitFor(() -> comments.getAdapter().getCount() == 1);
-        Tabs.inWindows(R.id.btn_publish).performClick();
+        Backend.inPopup(R.id.btn_publish).performClick();
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
-        ((EditText) Tabs.inWindows(R.id.ed_comment)).setText("好听");
-        Tabs.inWindows(R.id.btn_publish).performClick();
+        ((EditText) Backend.inPopup(R.id.ed_comment)).setText("好听");
+        Backend.inPopup(R.id.btn_publish).performClick();
         Backend.waitFor(() -> comments.getAdapter().getCount() == 2);
         View newest = comments.getAdapter().getView(0, null, comments);
         assertEquals("好听", ((TextView) newest.findViewById(R.id.tvContent)).getText().toString());
@@ -172,7 +168,7 @@ public class GuanShangFragmentTest {
         assertEquals(1, saved.length);
         assertEquals(new File("stubs/server/files/video/sample.mp4").length(), saved[0].length());
         // the older creation has no video
-        Tabs.swipe(main.findViewById(R.id.topWrapper), -200, 0);
+        Backend.swipe(main.findViewById(R.id.topWrapper), -200, 0);
         main.findViewById(R.id.btnDownload).performClick();
         assertEquals("暂无视频,请稍后查看", ShadowToast.getTextOfLatestToast());
     }

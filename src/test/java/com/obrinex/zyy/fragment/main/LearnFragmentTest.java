@@ -13,8 +13,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.obrinex.common.Global;
 import com.obrinex.zyy.Backend;
@@ -45,8 +43,7 @@ public class LearnFragmentTest {
     private LearnFragment openLearn() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tab_learn).performClick();
-        ViewPager pager = main.findViewById(R.id.viewPager);
-        return (LearnFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(1);
+        return Tabs.page(main, 1);
     }
 
     /** The category tabs once the server has answered. */
@@ -112,12 +109,12 @@ public class LearnFragmentTest {
 
     @Test
     public void unreadBadgesShowTheCountsOfMine() throws Exception {
-        String poster = Tabs.signUp();
-        String post = Tabs.call(b -> APIManager.getInstance().addBBS(Tabs.context(), "等评论", "", b))
+        String poster = Backend.register("secret1").token;
+        String post = Backend.call(b -> APIManager.getInstance().addBBS(Backend.app(), "等评论", "", b))
                 .getJSONObject("result").getJSONObject("data").getString("id");
-        Tabs.signUp();
-        Tabs.call(b -> APIManager.getInstance().addBBSComment(Tabs.context(), post, null, 1, "来了", b));
-        PrefsUtil.setString(Tabs.context(), Global.TOKEN, poster);
+        Backend.register("secret1");
+        Backend.call(b -> APIManager.getInstance().addBBSComment(Backend.app(), post, null, 1, "来了", b));
+        PrefsUtil.setString(Backend.app(), Global.TOKEN, poster);
 
         LearnFragment learn = openLearn();
         // one new comment on the poster's post, no new like

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -19,68 +18,24 @@ import com.obrinex.zyy.utils.PrefsUtil;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
-import java.util.Random;
-import java.util.function.Consumer;
-
-/** Test support for the 我的 area: fresh users registered on the backend stand-in, and the 我的 tab. */
+/** Test support for the 我的 area: logins, the stored profile, and the 我的 tab with the screens its rows open. */
 public final class Accounts {
 
-    private static final Random RANDOM = new Random();
     private static JSONObject reply;
 
-    public final String phone;
-    public final String token;
-    public final String id;
-
-    private Accounts(String phone, String token, String id) {
-        this.phone = phone;
-        this.token = token;
-        this.id = id;
-    }
-
-    private static Context context() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    /** Runs one APIManager request and returns its reply once it has arrived. */
-    public static JSONObject call(Consumer<APIManager.APIManagerInterface.baseBlock> request) {
-        reply = null;
-        request.accept(new APIManager.APIManagerInterface.baseBlock() {
-            @Override
-            public void Success(Context context, JSONObject response, int code) {
-                reply = response;
-            }
-
-            @Override
-            public void Failure(Context context, JSONObject response, int code) {
-                reply = response;
-            }
-        });
-        Backend.waitFor(() -> reply != null);
-        return reply;
-    }
-
-    /** Registers a new user with this password and stores its token, so the app is logged in as it. */
-    public static Accounts register(String password) throws Exception {
-        String phone = "1376" + (1000000 + RANDOM.nextInt(9000000));
-        call(b -> APIManager.getInstance().getVerifyCode(context(), phone, 1, 1, b));
-        JSONObject result = call(b -> APIManager.getInstance().regist(context(), phone, password,
-                Backend.smsCode(phone), b)).getJSONObject("result");
-        PrefsUtil.setString(context(), Global.TOKEN, result.getString("token"));
-        return new Accounts(phone, result.getString("token"), result.getJSONObject("data").getString("ID"));
+    private Accounts() {
     }
 
     /** The reply to a login with these credentials. */
     public static JSONObject login(String phone, String password) {
-        return call(b -> APIManager.getInstance().login(context(), phone, password, "robolectric", b));
+        return Backend.call(b -> APIManager.getInstance().login(Backend.app(), phone, password, "robolectric", b));
     }
 
     /** The stored profile of the logged-in user, as the server keeps it. */
     public static JSONObject profile() throws Exception {
         reply = null;
-        MyAsyncHttpClient.get(context(), Global.getHostUrl() + "api/person/info", new JSONObject(), new MyJsonResponse(context()) {
+        MyAsyncHttpClient.get(Backend.app(), Global.getHostUrl() + "api/person/info", new JSONObject(), new MyJsonResponse(Backend.app()) {
             @Override
             public void onMySuccess(JSONObject response, int statusCode) {
                 reply = response;
@@ -115,5 +70,10 @@ public final class Accounts {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return intent;
+    }
+
+    /** The screen that this row of a newly opened 我的 tab opens, started. */
+    public static <T extends Activity> T openFromMine(int row, Class<T> screen) {
+        return Robolectric.buildActivity(screen, open(openMine(), row, screen)).setup().get();
     }
 }

@@ -65,7 +65,7 @@ public class PersonFragmentTest {
 
     @Test
     public void loggedInShowsTheUser() throws Exception {
-        Accounts user = Accounts.register("123456");
+        Backend.User user = Backend.register("123456");
         MainActivity activity = Accounts.openMine();
         assertEquals("用户" + user.phone.substring(7), Accounts.text(activity, R.id.tv_name));
         assertEquals(user.phone, Accounts.text(activity, R.id.tv_phone));
@@ -76,7 +76,7 @@ public class PersonFragmentTest {
 
     @Test
     public void newerVersionShowsTheBadgeAndAForcedUpdateThatDownloadsAndInstalls() throws Exception {
-        Accounts.register("123456");
+        Backend.register("123456");
         MainActivity activity = Accounts.openMine();
         Backend.waitFor(() -> activity.findViewById(R.id.imgNewVersion).getVisibility() == View.VISIBLE);
         assertEquals("v1.0.0", Accounts.text(activity, R.id.tvCurrentVersion));
@@ -107,12 +107,12 @@ public class PersonFragmentTest {
 
     @Test
     public void likesAndFansShowTheUnreadBadges() throws Exception {
-        Accounts author = Accounts.register("123456");
-        String creation = Accounts.call(b -> APIManager.getInstance().addCreation(context, null, "练习", null, null,
+        Backend.User author = Backend.register("123456");
+        String creation = Backend.call(b -> APIManager.getInstance().addCreation(context, null, "练习", null, null,
                 null, "小曲", "[]", null, b)).getJSONObject("result").getJSONObject("data").getString("id");
-        Accounts.register("123456");
-        Accounts.call(b -> APIManager.addZanCreation(context, creation, b));
-        Accounts.call(b -> APIManager.addCare(context, author.id, b));
+        Backend.register("123456");
+        Backend.call(b -> APIManager.addZanCreation(context, creation, b));
+        Backend.call(b -> APIManager.addCare(context, author.id, b));
         PrefsUtil.setString(context, Global.TOKEN, author.token);
 
         MainActivity activity = Accounts.openMine();
@@ -130,14 +130,14 @@ public class PersonFragmentTest {
 
     @Test
     public void logOutAndDeleteTheAccountAfterConfirming() throws Exception {
-        Accounts.register("123456");
+        Backend.register("123456");
         MainActivity activity = Accounts.openMine();
         confirm(activity, R.id.logout, "确认要退出么?");
         assertNull(PrefsUtil.getString(context, Global.TOKEN));
         assertTrue(activity.isFinishing());
         assertEquals(LoginActivity_.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        Accounts user = Accounts.register("123456");
+        Backend.User user = Backend.register("123456");
         MainActivity again = Accounts.openMine();
         confirm(again, R.id.cancellation, "确认要注销账号么,注销后不可找回?");
         Backend.waitFor(() -> PrefsUtil.getString(context, Global.TOKEN) == null);
@@ -159,9 +159,8 @@ public class PersonFragmentTest {
 
     @Test
     public void messageSettingsStoreTheSwitchOnTheServer() throws Exception {
-        Accounts.register("123456");
-        MessageSetActivity_ activity = Robolectric.buildActivity(MessageSetActivity_.class,
-                Accounts.open(Accounts.openMine(), R.id.msg_area, MessageSetActivity_.class)).setup().get();
+        Backend.register("123456");
+        MessageSetActivity_ activity = Accounts.openFromMine(R.id.msg_area, MessageSetActivity_.class);
         assertEquals("消息设置", Accounts.text(activity, R.id.mToolbarTitleTV));
         Switch notify = activity.findViewById(R.id.switch1);
         for (boolean on : new boolean[]{true, false, true}) {
@@ -174,9 +173,8 @@ public class PersonFragmentTest {
 
     @Test
     public void thePhoneDirectoryListsSearchesAsYouTypeAndCalls() throws Exception {
-        Accounts.register("123456");
-        PhonesActivity activity = Robolectric.buildActivity(PhonesActivity.class,
-                Accounts.open(Accounts.openMine(), R.id.mailList, PhonesActivity.class)).setup().get();
+        Backend.register("123456");
+        PhonesActivity activity = Accounts.openFromMine(R.id.mailList, PhonesActivity.class);
         ListView list = activity.findViewById(R.id.lvCall);
         Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
 
