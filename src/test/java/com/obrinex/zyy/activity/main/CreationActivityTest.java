@@ -112,6 +112,8 @@ public class CreationActivityTest {
 
     private static void assertLoaded(CreationActivity screen, String instrument) throws Exception {
         ShadowAssetSoundPool pool = Shadow.extract(screen.soundPool);
+        // each sample is loaded once the one before it has finished loading
+        Backend.waitFor(() -> screen.list.stream().allMatch(key -> pool.offsets.containsKey(key.getVoiceId())));
         for (CreationModel key : screen.list) {
             String sample = instrument + "/" + key.getFileName().toUpperCase();
             assertEquals(sample, ShadowAssetSoundPool.offsetOf(app(), sample), (long) pool.offsets.get(key.getVoiceId()));

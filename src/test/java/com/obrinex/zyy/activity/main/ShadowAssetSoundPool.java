@@ -16,17 +16,26 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Test shadow: SoundPool loading from a file descriptor (an asset's openFd) as a device does. Each
- * load gets its own sound id and reports completion later on the main thread; the sound's offset
+ * load gets its own sound id and, after a short decoding time, reports completion on the main
+ * thread; the sound's offset
  * in the package is kept, so a test can tell which asset a played sound came from.
  */
 @Implements(SoundPool.class)
 public class ShadowAssetSoundPool extends ShadowSoundPool {
 
     private static final AtomicInteger ids = new AtomicInteger(1000);
+    private static final ScheduledExecutorService decoder = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "decoder");
+        t.setDaemon(true);
+        return t;
+    });
 
     @RealObject
     SoundPool pool;
@@ -40,11 +49,11 @@ public class ShadowAssetSoundPool extends ShadowSoundPool {
     protected int _load(FileDescriptor fd, long offset, long length, int priority) {
         int id = ids.getAndIncrement();
         offsets.put(id, offset);
-        new Handler(Looper.getMainLooper()).post(() -> {
+        decoder.schedule(() -> new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {
                 listener.onLoadComplete(pool, id, 0);
             }
-        });
+        }), 50, TimeUnit.MILLISECONDS);
         return id;
     }
 

@@ -155,6 +155,9 @@ public class PersonFragmentTest {
         assertEquals(LoginActivity_.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertNull(PrefsUtil.getString(context, Global.TOKEN));
         assertTrue(activity.isFinishing());
+        // the other tabs' requests with the stale token end here, not in the next test
+        long settled = System.currentTimeMillis() + 1000;
+        Backend.waitFor(() -> System.currentTimeMillis() > settled);
     }
 
     @Test
