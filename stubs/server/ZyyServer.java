@@ -381,7 +381,7 @@ public class ZyyServer {
 
     private static String me(Req r) {
         if (r.me == null) {
-            throw new Fail(401, "请先登录");
+            throw new Fail(555, "请先登录");
         }
         return r.me;
     }

@@ -60,9 +60,9 @@ public class ReplyRulesTest {
 
     @Test
     public void anyOtherStatusReachesSuccess() {
-        addZan();
+        reply = Backend.send(b -> APIManager.getInstance().getVerifyCode(context, "123", 1, 1, b));
         assertTrue(reply.success);
-        assertEquals(401, reply.code);
+        assertEquals(400, reply.code);
     }
 
     @Test

@@ -26,7 +26,7 @@ import java.util.Random;
 
 /**
  * Logs in with phone and password, storing the token and starting the main screen again, and
- * registers a phone with a verification code sent by SMS.
+ * registers a phone or resets its password with a verification code sent by SMS.
  */
 @EActivity(R.layout.activity_login)
 public class LoginActivity extends BaseActivity {
@@ -88,13 +88,18 @@ public class LoginActivity extends BaseActivity {
 
     @Click
     void btn_code() {
+        sendCode(1);
+    }
+
+    /** type 1 asks for a registration code, 2 for a password reset code. */
+    private void sendCode(int type) {
         String phone = edt_phone.getText().toString().trim();
         if (phone.isEmpty()) {
             MyToast.showToast(this, "请输入手机号");
             return;
         }
-        // random is a fresh number per request; type 1 asks for a registration code.
-        APIManager.getInstance().getVerifyCode(this, phone, new Random().nextInt(1000000), 1,
+        // random is a fresh number per request.
+        APIManager.getInstance().getVerifyCode(this, phone, new Random().nextInt(1000000), type,
                 new APIManager.APIManagerInterface.baseBlock() {
                     @Override
                     public void Success(Context context, JSONObject response, int code) {
@@ -124,6 +129,38 @@ public class LoginActivity extends BaseActivity {
                 hideProgressDialog();
                 // Registered users then log in with the same phone and password.
                 MyToast.showToast(context, status == 200 ? "注册成功" : response.optString("message"));
+            }
+
+            @Override
+            public void Failure(Context context, JSONObject response, int status) {
+                hideProgressDialog();
+            }
+        });
+    }
+
+    /**
+     * Without a code this sends a reset code to the phone; with one the password field's value
+     * becomes the new password, which the user then logs in with.
+     */
+    @Click
+    void btn_reset() {
+        String phone = edt_phone.getText().toString().trim();
+        String password = edt_password.getText().toString();
+        String code = edt_code.getText().toString().trim();
+        if (code.isEmpty()) {
+            sendCode(2);
+            return;
+        }
+        if (phone.isEmpty() || password.isEmpty()) {
+            MyToast.showToast(this, "请填写手机号和新密码");
+            return;
+        }
+        showBlackLoading();
+        APIManager.getInstance().resetPwd(this, phone, password, code, new APIManager.APIManagerInterface.baseBlock() {
+            @Override
+            public void Success(Context context, JSONObject response, int status) {
+                hideProgressDialog();
+                MyToast.showToast(context, response.optString("message"));
             }
 
             @Override

@@ -83,6 +83,7 @@ public final class LoginActivity_
         View view_btn_login = hasViews.internalFindViewById(R.id.btn_login);
         View view_btn_code = hasViews.internalFindViewById(R.id.btn_code);
         View view_btn_register = hasViews.internalFindViewById(R.id.btn_register);
+        View view_btn_reset = hasViews.internalFindViewById(R.id.btn_reset);
         if (view_mToolbarLeftIB != null) {
             view_mToolbarLeftIB.setOnClickListener(new View.OnClickListener() {
 
@@ -116,6 +117,15 @@ public final class LoginActivity_
                 @Override
                 public void onClick(View view) {
                     LoginActivity_.this.btn_register();
+                }
+            });
+        }
+        if (view_btn_reset != null) {
+            view_btn_reset.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View view) {
+                    LoginActivity_.this.btn_reset();
                 }
             });
         }

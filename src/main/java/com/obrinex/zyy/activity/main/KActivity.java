@@ -622,7 +622,7 @@ public class KActivity extends BaseActivity {
                                     soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
                                         @Override
                                         public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-                                            soundPool.play(voiceId, 1, 1, 1, 0, 1);
+                                            soundPool.play(sampleId, 1, 1, 1, 0, 1);
                                         }
                                     });
                                     loadedSounds.put(fileKey, voiceId);

@@ -133,6 +133,10 @@ public class MainActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginEvent(UserEvent.loginEvent event) {
+        // Every request refused at once posts an event; the login screen opens once.
+        if (isFinishing()) {
+            return;
+        }
         LoginActivity_.intent(this).start();
         finish();
     }

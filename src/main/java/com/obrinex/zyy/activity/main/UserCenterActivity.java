@@ -712,7 +712,7 @@ public class UserCenterActivity extends BaseActivity {
                                         @Override
                                         public void onLoadComplete(SoundPool soundPool, int sampleId,
                                                                    int status) {
-                                            soundPool.play(finalVoiceId, 1, 1, 1, 0, 1);
+                                            soundPool.play(sampleId, 1, 1, 1, 0, 1);
                                         }
                                     });
                                     // The id is cached right away, before loading completes. A

@@ -287,7 +287,7 @@ public class GuanShangFragment extends BaseLazyFragment {
                                   soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
                                       @Override
                                       public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-                                          soundPool.play(voiceId, 1f, 1f, 1, 0, 1);
+                                          soundPool.play(sampleId, 1f, 1f, 1, 0, 1);
                                       }
                                   });
                                   loadedSounds.put(file, voiceId);
@@ -410,6 +410,7 @@ public class GuanShangFragment extends BaseLazyFragment {
         loadedSounds.clear();
         stopTimer();
         startTimer();
+        HXMusic.stop();
         if (model.getAudio() != null) {
             HXMusic.music().load(Global.getUrlWithImg(model.getAudio())).gapless(true).looped(false).play(getContext());
         }

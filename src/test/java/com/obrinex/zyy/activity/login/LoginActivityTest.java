@@ -65,4 +65,22 @@ public class LoginActivityTest {
         assertNotNull(intent);
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
     }
+
+    @Test
+    public void resetsThePasswordWithACodeSentForIt() throws Exception {
+        String phone = Backend.register("old123").phone;
+        String first = Backend.smsCode(phone);
+        activity = Robolectric.buildActivity(LoginActivity_.class).setup().get();
+        type(R.id.edt_phone, phone);
+        type(R.id.edt_password, "new123");
+        activity.findViewById(R.id.btn_reset).performClick();
+        Backend.waitFor(() -> !first.equals(Backend.smsCode(phone)));
+        type(R.id.edt_code, "0");
+        click(R.id.btn_reset, "验证码错误");
+        type(R.id.edt_code, Backend.smsCode(phone));
+        click(R.id.btn_reset, "密码已重置");
+        PrefsUtil.setString(activity, Global.TOKEN, null);
+        activity.findViewById(R.id.btn_login).performClick();
+        Backend.waitFor(() -> PrefsUtil.getString(activity, Global.TOKEN) != null);
+    }
 }

@@ -38,13 +38,14 @@ public class KActivityTest {
         Backend.start();
     }
 
-    /** K曲 lists a user's creations, plays one with its notes and audio, and opens it to sing along. */
+    /** K曲 lists a user's creations, plays one with its notes (a chord first) and audio, and opens it to sing along. */
     @Test
     public void listPlayAndSingAlong() throws Exception {
         String user = Backend.register("secret1").id;
         for (int i = 1; i <= 11; i++) {
             ComposeKit.addCreation("练习" + i, "audio/tone.wav",
                     "[{\"time\":0,\"yueqi\":\"gangqin\",\"sudu\":50,\"file\":\"c4.wav\",\"endtime\":200},"
+                            + "{\"time\":0,\"yueqi\":\"gangqin\",\"sudu\":50,\"file\":\"e4.wav\",\"endtime\":200},"
                             + "{\"time\":300,\"yueqi\":\"gangqin\",\"sudu\":50,\"file\":\"g4.wav\",\"endtime\":500}]");
         }
         MediaPlayer[] audio = new MediaPlayer[1];
@@ -65,10 +66,11 @@ public class KActivityTest {
         // the play popup: the creation's notes and audio play
         row.findViewById(R.id.imgCover).performClick();
         ShadowAssetSoundPool notes = Shadow.extract(screen.soundPool);
-        Backend.waitFor(() -> notes.played.size() == 2);
+        Backend.waitFor(() -> notes.played.size() == 3);
         List<Long> played = new ArrayList<>();
         notes.played.forEach(id -> played.add(notes.offsets.get(id)));
         assertEquals(List.of(ShadowAssetSoundPool.offsetOf(app(), "gangqin/C4.WAV"),
+                ShadowAssetSoundPool.offsetOf(app(), "gangqin/E4.WAV"),
                 ShadowAssetSoundPool.offsetOf(app(), "gangqin/G4.WAV")), played);
         assertEquals(track, shadowOf(audio[0]).getDataSource());
 

@@ -17,6 +17,7 @@ import android.widget.VideoView;
 import com.obrinex.common.Global;
 import com.obrinex.zyy.Backend;
 import com.obrinex.zyy.R;
+import com.obrinex.zyy.activity.login.LoginActivity_;
 import com.obrinex.zyy.activity.main.MainActivity;
 import com.obrinex.zyy.activity.main.UserCenterActivity_;
 import com.obrinex.zyy.api.APIManager;
@@ -111,6 +112,7 @@ public class GuanShangFragmentTest {
         assertTrue(video().endsWith("n=10"));
         Backend.swipe(screen, 0, 200);
         assertTrue(video().endsWith("n=9"));
+        assertEquals("the track stops with its creation", ShadowMediaPlayer.State.END, music.getState());
         // the tenth creation ends the first page; the eleventh comes with the second
         for (int i = 8; i >= 0; i--) {
             swipeNextUntil("n=" + i);
@@ -122,6 +124,14 @@ public class GuanShangFragmentTest {
         assertTrue(video().endsWith("/video/sample.mp4"));
         Backend.swipe(screen, 0, -200);
         assertTrue(video().endsWith("/audio/tone.wav"));
+    }
+
+    @Test
+    public void aLikeLoggedOutOpensTheLoginScreen() {
+        launch();
+        main.findViewById(R.id.btn_zan).performClick();
+        Backend.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity_.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -158,6 +158,7 @@ public class PersonFragmentTest {
         // the other tabs' requests with the stale token end here, not in the next test
         long settled = System.currentTimeMillis() + 1000;
         Backend.waitFor(() -> System.currentTimeMillis() > settled);
+        assertNull("opened once", shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
