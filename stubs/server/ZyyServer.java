@@ -697,8 +697,9 @@ public class ZyyServer {
     }
 
     /**
-     * Counters since the user last looked: 1 comments received, 2 likes received, 3 new fans,
-     * 4 collects received. Viewing one's own creations clears 1, 2 and 4; the fans list clears 3.
+     * Counters since the user last looked, each cleared by the screen that shows it: 1 comments
+     * and 2 likes and collects received (one's own creations), 3 new fans (the fans list). 4 has
+     * nothing to count and stays 0.
      */
     private JSONObject unread(String me) {
         JSONObject o = new JSONObject(true);
@@ -710,9 +711,8 @@ public class ZyyServer {
             creations.stream().filter(c -> me.equals(c.getString("author"))).forEach(c -> mine.add(c.getString("id")));
             counts[0] = comments.stream().filter(c -> mine.contains(c.getString("targetId")) && !me.equals(c.getString("userId"))
                     && c.getLongValue("createTime") > u.getLongValue("read1")).count();
-            counts[1] = countMarks(likes, mine, me, u.getLongValue("read2"));
+            counts[1] = countMarks(likes, mine, me, u.getLongValue("read2")) + countMarks(collects, mine, me, u.getLongValue("read2"));
             counts[2] = follows.entrySet().stream().filter(e -> e.getValue().getOrDefault(me, 0L) > u.getLongValue("read3")).count();
-            counts[3] = countMarks(collects, mine, me, u.getLongValue("read4"));
         }
         for (int i = 0; i < 4; i++) {
             o.put("unread" + (i + 1), counts[i]);
@@ -902,7 +902,6 @@ public class ZyyServer {
             JSONObject u = user(r.me);
             u.put("read1", now);
             u.put("read2", now);
-            u.put("read4", now);
         }
         return ok("获取成功", "list", page(r, list).stream().map(c -> creationOut(c, r.me, 2)).collect(Collectors.toList()));
     }

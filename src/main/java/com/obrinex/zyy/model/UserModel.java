@@ -26,6 +26,10 @@ public class UserModel {
      * The VIP expiry, as text to show.
      */
     private String vipTime;
+    /**
+     * Message notifications: 1 on, 2 off.
+     */
+    private int notify;
 
     public String getID() {
         return ID;
@@ -113,5 +117,13 @@ public class UserModel {
 
     public void setVipTime(String vipTime) {
         this.vipTime = vipTime;
+    }
+
+    public int getNotify() {
+        return notify;
+    }
+
+    public void setNotify(int notify) {
+        this.notify = notify;
     }
 }

@@ -53,6 +53,7 @@ public class MessageSetActivity extends BaseActivity {
     }
 
     void setDataToView() {
+        switch1.setChecked(userModel.getNotify() == 1);
     }
 
     @AfterViews

@@ -1,6 +1,7 @@
 package com.obrinex.zyy.fragment.main;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -46,6 +47,21 @@ public class LearnChildFragment extends BaseLazyFragment {
     LearnAdapter adapter;
 
     private String categoryId;
+
+    /** A page the pager restores gets no setCategoryId, so its category goes with its saved state. */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            categoryId = savedInstanceState.getString("categoryId");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("categoryId", categoryId);
+    }
 
     /**
      * Setup waits for first visibility, so tabs that are never opened never send a request.

@@ -24,6 +24,8 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.luck.picture.lib.PictureSelectorActivity;
@@ -181,6 +183,11 @@ public class CreationActivityTest {
         assertEquals(1, (int) screen.list.get(2).getDians().get(head));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
         assertEquals(1, (int) screen.list.get(2).getDians().get(head - 1));
+        // the dot shows at once, at the strip's right end
+        RecyclerView strip = key(screen, 2).findViewById(R.id.recyclerView);
+        View cell = strip.getLayoutManager().findViewByPosition(head - 1);
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.dian).getVisibility());
+        assertTrue(cell.getRight() <= strip.getWidth() && cell.getRight() > strip.getWidth() - cell.getWidth());
         touch(screen, 2, MotionEvent.ACTION_UP);
         note = screen.creationArr.getJSONObject(1);
         assertEquals("guzheng", note.getString("yueqi"));

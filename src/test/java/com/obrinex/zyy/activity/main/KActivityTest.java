@@ -10,6 +10,7 @@ import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.obrinex.zyy.Backend;
@@ -55,8 +56,16 @@ public class KActivityTest {
         ListView rows = screen.findViewById(R.id.scroll_log);
         Backend.waitFor(() -> rows.getAdapter().getCount() == 10);
         View refresh = screen.findViewById(R.id.refresh);
+        // drags scroll the rows down to the last one; a pull up there loads more
+        ScrollView scroll = (ScrollView) rows.getParent();
+        Backend.waitFor(() -> {
+            Backend.swipe(refresh, 0, -400);
+            return !scroll.canScrollVertically(1);
+        });
+        assertEquals(10, rows.getAdapter().getCount());
         Backend.swipe(refresh, 0, -400);
         Backend.waitFor(() -> rows.getAdapter().getCount() == 11);
+        scroll.scrollTo(0, 0);
         Backend.swipe(refresh, 0, 400);
         Backend.waitFor(() -> rows.getAdapter().getCount() == 10);
         View row = rows.getAdapter().getView(0, null, rows);

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -59,8 +60,11 @@ public class UserCenterActivityTest {
         ListView list = activity.findViewById(R.id.scroll_log);
         Backend.waitFor(() -> list.getCount() == 10 && text(activity.findViewById(R.id.tv_name)).endsWith(me.phone.substring(7)));
         View refresh = activity.findViewById(R.id.refresh);
+        ScrollView scroll = (ScrollView) list.getParent();
+        scroll.scrollTo(0, list.getHeight());
         Backend.swipe(refresh, 0, -400);
         Backend.waitFor(() -> list.getCount() == 11);
+        scroll.scrollTo(0, 0);
         Backend.swipe(refresh, 0, 400);
         Backend.waitFor(() -> list.getCount() == 10);
         assertEquals("曲11", text(first(list).findViewById(R.id.tvTitle)));

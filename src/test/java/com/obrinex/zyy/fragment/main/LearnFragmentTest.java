@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** 学习: the category tabs, each category's articles, search, an article's detail, the unread badges. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +106,23 @@ public class LearnFragmentTest {
         ListView none = (ListView) page(learn, "4", R.id.scroll_log);
         Tabs.reloads(none.getAdapter(), blank::performClick);
         assertEquals(View.VISIBLE, blank.getVisibility());
+    }
+
+    @Test
+    public void articlesComeBackAfterTheLauncherIsRecreated() {
+        ActivityController<MainActivity> launcher = Robolectric.buildActivity(MainActivity.class).setup();
+        launcher.get().findViewById(R.id.tab_learn).performClick();
+        firstArticles(Tabs.page(launcher.get(), 1));
+        main = launcher.recreate().get();
+        firstArticles((LearnFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(page -> page instanceof LearnFragment).findFirst().get());
+    }
+
+    /** Waits until the first category's page shows its three articles. */
+    private static void firstArticles(LearnFragment learn) {
+        tabs(learn);
+        ListView articles = (ListView) page(learn, "1", R.id.scroll_log);
+        Backend.waitFor(() -> articles.getAdapter() != null && articles.getAdapter().getCount() == 3);
     }
 
     @Test

@@ -106,7 +106,7 @@ public class PersonFragmentTest {
     }
 
     @Test
-    public void likesAndFansShowTheUnreadBadges() throws Exception {
+    public void aLikeAndANewFollowerLightTheDotsOfTheirRows() throws Exception {
         Backend.User author = Backend.register("123456");
         String creation = Backend.call(b -> APIManager.getInstance().addCreation(context, null, "练习", null, null,
                 null, "小曲", "[]", null, b)).getJSONObject("result").getJSONObject("data").getString("id");
@@ -116,8 +116,9 @@ public class PersonFragmentTest {
         PrefsUtil.setString(context, Global.TOKEN, author.token);
 
         MainActivity activity = Accounts.openMine();
-        Backend.waitFor(() -> activity.findViewById(R.id.imgRecodeUnread).getVisibility() == View.VISIBLE
-                && activity.findViewById(R.id.imgLocationUnread).getVisibility() == View.VISIBLE);
+        View works = activity.findViewById(R.id.sz_area).findViewById(R.id.imgRecodeUnread);
+        View fans = activity.findViewById(R.id.simulation_area).findViewById(R.id.imgLocationUnread);
+        Backend.waitFor(() -> works.getVisibility() == View.VISIBLE && fans.getVisibility() == View.VISIBLE);
     }
 
     private void confirm(MainActivity activity, int id, String question) {
@@ -167,7 +168,9 @@ public class PersonFragmentTest {
         MessageSetActivity_ activity = Accounts.openFromMine(R.id.msg_area, MessageSetActivity_.class);
         assertEquals("消息设置", Accounts.text(activity, R.id.mToolbarTitleTV));
         Switch notify = activity.findViewById(R.id.switch1);
-        for (boolean on : new boolean[]{true, false, true}) {
+        // a new user's notifications are on
+        Backend.waitFor(() -> notify.isChecked() && !ShadowDialog.getLatestDialog().isShowing());
+        for (boolean on : new boolean[]{false, true}) {
             notify.setChecked(on);
             Dialog loading = ShadowDialog.getLatestDialog();
             Backend.waitFor(() -> !loading.isShowing());
