@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.android.controller.ActivityController;
 
 /** 学习: the category tabs, each category's articles, search, an article's detail, the unread badges. */
@@ -72,14 +73,7 @@ public class LearnFragmentTest {
         for (int i = 0; i < names.length; i++) {
             assertEquals(names[i], ((TextView) tabs.getChildAt(i)).getText().toString());
         }
-        // a new view of the same fragment asks for the categories again: still one tab each
-        FragmentManager fragments = main.getSupportFragmentManager();
-        fragments.beginTransaction().detach(learn).commitNow();
-        fragments.beginTransaction().attach(learn).commitNow();
-        assertEquals(names.length, tabs(learn).getChildCount());
-
-        ListView articles = (ListView) page(learn, "1", R.id.scroll_log);
-        Backend.waitFor(() -> articles.getAdapter() != null && articles.getAdapter().getCount() == 3);
+        ListView articles = firstArticles(learn);
         assertEquals("十二平均律简介", ((ArticleModel) articles.getAdapter().getItem(0)).getTitle());
         View refresh = page(learn, "1", R.id.refresh);
         Tabs.reloads(articles.getAdapter(), () -> Tabs.pull(articles, refresh, true));
@@ -106,6 +100,14 @@ public class LearnFragmentTest {
         ListView none = (ListView) page(learn, "4", R.id.scroll_log);
         Tabs.reloads(none.getAdapter(), blank::performClick);
         assertEquals(View.VISIBLE, blank.getVisibility());
+
+        // a new view of the same fragment asks for the categories again: still one tab each
+        FragmentManager fragments = main.getSupportFragmentManager();
+        fragments.beginTransaction().detach(learn).commitNow();
+        fragments.beginTransaction().attach(learn).commitNow();
+        assertEquals(names.length, tabs(learn).getChildCount());
+        // the shown page loads again; its reply comes before the test ends
+        Backend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -118,11 +120,12 @@ public class LearnFragmentTest {
                 .filter(page -> page instanceof LearnFragment).findFirst().get());
     }
 
-    /** Waits until the first category's page shows its three articles. */
-    private static void firstArticles(LearnFragment learn) {
+    /** The first category's list, once it shows its three articles. */
+    private static ListView firstArticles(LearnFragment learn) {
         tabs(learn);
         ListView articles = (ListView) page(learn, "1", R.id.scroll_log);
         Backend.waitFor(() -> articles.getAdapter() != null && articles.getAdapter().getCount() == 3);
+        return articles;
     }
 
     @Test
