@@ -287,13 +287,14 @@ public class KActivity extends BaseActivity {
                 .contentView(R.layout.fragment_guanshang)
                 .config(config)
                 .show();
-        // Dismissing the popup pauses the video and stops the timer, so nothing keeps playing
-        // after it closes.
+        // Dismissing the popup pauses the video and stops the timer and the audio track, so
+        // nothing keeps playing after it closes.
         popup.setOnDismissListener(new BasePopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 stopPlaybackVideo();
                 stopTimer();
+                HXMusic.stop();
             }
         });
         // These fields must be filled before changeMedia, which reads all of them.

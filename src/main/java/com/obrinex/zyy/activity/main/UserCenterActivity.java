@@ -308,13 +308,14 @@ public class UserCenterActivity extends BaseActivity {
 
                 )
                 .show();
-        // Closing the viewing popup stops the video and the timed sound effects.
+        // Closing the viewing popup stops the video, the timed sound effects and the audio track.
         popup.setOnDismissListener(new BasePopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
 
                 stopPlaybackVideo();
                 stopTimer();
+                HXMusic.stop();
             }
         });
         // These fields point at views inside the most recently opened popup. changeMedia and

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
@@ -98,6 +100,11 @@ public class KActivityTest {
         Backend.waitFor(() -> said.getAdapter().getCount() == 1);
         View comment = said.getAdapter().getView(0, null, said);
         assertEquals("跟着唱了一遍", ((TextView) comment.findViewById(R.id.tvContent)).getText().toString());
+        // closing the popup stops the audio track
+        View popup = inPopup(R.id.btn_zan).getRootView();
+        popup.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        popup.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Backend.waitFor(() -> shadowOf(audio[0]).getState() == ShadowMediaPlayer.State.END);
 
         // K opens the creation to sing along
         row.findViewById(R.id.btn_comment).performClick();
