@@ -475,16 +475,23 @@ public class CreationActivity extends BaseActivity {
                                 // fires on the next tick.
                                 if (time < count * 10) {
                                     String fileName = object.getString("file").toUpperCase();
-                                    for (CreationModel model : list) {
-                                        if (fileName.equals(model.getFileName().toUpperCase())) {
-                                            model.setkNow(true);
-                                            model.setEndTime(object.getLong("endtime"));
-                                            HashMap<Integer, Integer> dianValue = model.getDians();
-                                            dianValue.put(scrollCount, 1);
-                                            model.setDians(dianValue);
-                                            break;
+                                    // The row is marked on the UI thread, which alone changes and
+                                    // walks the dot maps.
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            for (CreationModel model : list) {
+                                                if (fileName.equals(model.getFileName().toUpperCase())) {
+                                                    model.setkNow(true);
+                                                    model.setEndTime(object.getLong("endtime"));
+                                                    HashMap<Integer, Integer> dianValue = model.getDians();
+                                                    dianValue.put(scrollCount, 1);
+                                                    model.setDians(dianValue);
+                                                    break;
+                                                }
+                                            }
                                         }
-                                    }
+                                    });
 
                                     // If the last entry has fired, the whole array is emptied.
                                     // Otherwise removal waits until a future entry is found at i,
@@ -778,8 +785,8 @@ public class CreationActivity extends BaseActivity {
 
             @Override
             public void onCancel() {
-                // setBackType(0) shows the video view and hides the banner.
-                setBackType(0);
+                // Backing out of the picker keeps the background already chosen.
+                setBackType(CropVideoPath != null ? 2 : bannerList.size() > 0 ? 1 : 0);
             }
         };
         AlertDialog.Builder builder = new AlertDialog.Builder(this);// 代表一个对话框
@@ -1024,6 +1031,11 @@ public class CreationActivity extends BaseActivity {
         }
         stopPlaybackVideo();
         stopTimer();
+        stopRecord();
+        // The replayed creation's audio track ends with the screen.
+        if (isK) {
+            HXMusic.stop();
+        }
 
         // This ends the self-posting scroll loop so it cannot touch views after destroy.
         handler.removeCallbacksAndMessages(null);
@@ -1093,6 +1105,8 @@ public class CreationActivity extends BaseActivity {
                                 uploadPic(0);
                             }
                         } else if (backType == 2) {
+                            // Photo urls of an earlier, failed submission are not sent with the video.
+                            urls = null;
                             uploadVideo();
                         } else {
                             uploadAudio();
@@ -1120,6 +1134,7 @@ public class CreationActivity extends BaseActivity {
                 } catch (com.alibaba.fastjson.JSONException e) {
                     e.printStackTrace();
                 } catch (JSONException e) {
+                    hideProgressDialog();
                     e.printStackTrace();
                 }
             }
@@ -1154,6 +1169,7 @@ public class CreationActivity extends BaseActivity {
                 } catch (com.alibaba.fastjson.JSONException e) {
                     e.printStackTrace();
                 } catch (JSONException e) {
+                    hideProgressDialog();
                     e.printStackTrace();
                 }
             }
@@ -1186,6 +1202,7 @@ public class CreationActivity extends BaseActivity {
                 } catch (com.alibaba.fastjson.JSONException e) {
                     e.printStackTrace();
                 } catch (JSONException e) {
+                    hideProgressDialog();
                     e.printStackTrace();
                 }
             }
@@ -1217,6 +1234,7 @@ public class CreationActivity extends BaseActivity {
                     } catch (com.alibaba.fastjson.JSONException e) {
                         e.printStackTrace();
                     } catch (JSONException e) {
+                        hideProgressDialog();
                         e.printStackTrace();
                     }
                 }
@@ -1455,7 +1473,7 @@ public class CreationActivity extends BaseActivity {
                 //AudioAttributes是一个封装音频各种属性的方法
                 AudioAttributes.Builder attrBuilder = new AudioAttributes.Builder();
                 //设置音频流的合适的属性
-                attrBuilder.setLegacyStreamType(AudioManager.STREAM_SYSTEM);
+                attrBuilder.setLegacyStreamType(AudioManager.STREAM_MUSIC);
                 //加载一个AudioAttributes
                 builder.setAudioAttributes(attrBuilder.build());
                 soundPool = builder.build();
@@ -1766,6 +1784,7 @@ public class CreationActivity extends BaseActivity {
             // the encoder and output file after it, all before prepare and start.
             soundFile = new File(Environment.getExternalStorageDirectory().getCanonicalFile() + "/sound.amr");
 
+            stopRecord();
             mRecorder = new MediaRecorder();
 
             mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
@@ -1795,8 +1814,16 @@ public class CreationActivity extends BaseActivity {
     }
 
     void stopRecord() {
+        // stop() throws on a recorder whose start failed. Either way the recorder is released, so
+        // a new take, a second save or the screen's end finds the microphone free.
         if (mRecorder != null) {
-            mRecorder.stop();
+            try {
+                mRecorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+            mRecorder.release();
+            mRecorder = null;
         }
     }
 }

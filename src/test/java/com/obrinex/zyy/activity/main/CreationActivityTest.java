@@ -16,6 +16,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.media.MediaRecorder;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -47,9 +48,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -64,8 +70,21 @@ import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 /** 创作: compose on an instrument's keyboard, choose a background and a track, save, and replay. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowAssetSoundPool.class)
+@Config(shadows = {ShadowAssetSoundPool.class, CreationActivityTest.ShadowDeviceRecorder.class})
 public class CreationActivityTest {
+
+    /** MediaRecorder as a device has it: stop() on a recorder that is not recording throws. */
+    @Implements(MediaRecorder.class)
+    public static class ShadowDeviceRecorder extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void stop() {
+            if (getState() != STATE_RECORDING) {
+                throw new IllegalStateException("stop in state " + getState());
+            }
+            super.stop();
+        }
+    }
 
     @BeforeClass
     public static void backend() {
@@ -176,7 +195,9 @@ public class CreationActivityTest {
         ((SeekBar) inPopup(R.id.seek_bar)).setProgress(75);
         inPopup(R.id.okBtn).performClick();
         assertEquals("75", screen.sudu.getText().toString());
+        MediaRecorder first = screen.mRecorder;
         screen.playBtn.performClick();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(first).getState());
         Thread.sleep(100);
         touch(screen, 2, MotionEvent.ACTION_DOWN);
         int head = screen.scrollCount;
@@ -230,6 +251,12 @@ public class CreationActivityTest {
         assertEquals(View.VISIBLE, screen.convenientBanner.getVisibility());
         assertEquals(View.GONE, screen.videoView.getVisibility());
 
+        // backing out of the video picker keeps the slideshow
+        chooseFrom(choose, 1);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        PictureSelectionConfig.listener.onCancel();
+        assertEquals(1, screen.getBackType());
+
         // a video from the gallery, handed through VideoCropActivity
         chooseFrom(choose, 1);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -277,10 +304,6 @@ public class CreationActivityTest {
         screen.playBtn.performClick();
         touch(screen, 11, MotionEvent.ACTION_DOWN);
         touch(screen, 11, MotionEvent.ACTION_UP);
-        // the microphone take: Robolectric's MediaRecorder writes no file
-        File take = new File(Environment.getExternalStorageDirectory().getCanonicalFile() + "/sound.amr");
-        Files.write(take.toPath(), "#!AMR\n".getBytes());
-
         screen.mToolbarRightIB.performClick();
         View submit = inPopup(R.id.btn_submit);
         submit.performClick();
@@ -294,6 +317,13 @@ public class CreationActivityTest {
         chooseFrom(inPopup(R.id.choiceBack), 0);
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT, new ArrayList<>(List.of(media("s1.png"), media("s2.png")))));
+        // Robolectric's MediaRecorder writes no take, so the first save fails at its upload; a second
+        // save, with the take written, goes through
+        submit.performClick();
+        Backend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(screen.isFinishing());
+        File take = new File(Environment.getExternalStorageDirectory().getCanonicalFile() + "/sound.amr");
+        Files.write(take.toPath(), "#!AMR\n".getBytes());
         submit.performClick();
         Backend.waitFor(screen::isFinishing);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
@@ -329,7 +359,8 @@ public class CreationActivityTest {
         MediaPlayer[] audio = new MediaPlayer[1];
         DataSource track = ComposeKit.tone(audio);
 
-        CreationActivity_ screen = open(CreationActivity_.intent(app()).creationId(id).get()).get();
+        ActivityController<CreationActivity_> replay = open(CreationActivity_.intent(app()).creationId(id).get());
+        CreationActivity_ screen = replay.get();
         Backend.waitFor(() -> !screen.list.isEmpty());
         // the notes light up at their times, with the audio; 作曲 scrolls them and lets one play along
         CreationModel d1 = screen.list.get(0);
@@ -345,18 +376,26 @@ public class CreationActivityTest {
         assertTrue(audio[0].isPlaying());
 
         screen.playBtn.performClick();
+        // past a1's time the timer has handed it on to the UI thread, which alone changes the dots
+        Thread.sleep(4500);
+        assertTrue(a1.getDians().isEmpty());
         Backend.waitFor(a1::iskNow);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(1, (int) a1.getDians().get(screen.scrollCount - 1));
         assertEquals(4400L, (long) a1.getEndTime());
+
+        replay.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(audio[0]).getState());
     }
 
-    /** The timer of a closed composer no longer counts, so the next one records true times. */
+    /** The timer of a closed composer no longer counts, so the next one records true times; its recorder is released. */
     @Test
     public void closingStopsTheTimer() throws Exception {
         ActivityController<CreationActivity_> closed = compose();
         closed.get().playBtn.performClick();
+        MediaRecorder take = closed.get().mRecorder;
         closed.pause().stop().destroy();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(take).getState());
         CreationActivity_ screen = compose().get();
         long start = System.currentTimeMillis();
         screen.playBtn.performClick();
