@@ -94,12 +94,12 @@ public class BBSAddActivity extends BaseActivity {
             return;
         }
         showBlackLoading("添加中");
-        // With no pictures there is nothing to upload, and urls stays null. listToString then
+        urls = new ArrayList<>();
+        // With no pictures there is nothing to upload, and urls stays empty. listToString then
         // turns it into "".
         if (photoList.size() == 0) {
             submit();
         } else {
-            urls = new ArrayList<>();
             uploadPic(0);
         }
     }
@@ -124,6 +124,7 @@ public class BBSAddActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    hideProgressDialog();
                 }
             }
 

@@ -166,7 +166,9 @@ public class BBSDetailActivity extends BaseActivity {
             public void Success(Context context, JSONObject response, int code) {
                 hideProgressDialog();
                 if (code == 200) {
-                    // Reloads the whole post so the new comment appears in the list.
+                    // Empties the sent text, then reloads the whole post so the new comment
+                    // appears in the list.
+                    ed_comment.setText("");
                     getData();
                 } else {
 

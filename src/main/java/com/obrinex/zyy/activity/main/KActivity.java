@@ -162,8 +162,8 @@ public class KActivity extends BaseActivity {
             public void Success(Context context, JSONObject response, int code) {
                 hideProgressDialog();
                 try {
-                    // Finds the item by id. The model must still be in list, because the loop
-                    // leaves index at list.size() when no id matches.
+                    // Finds the item by id. The loop leaves index at list.size() when no id
+                    // matches, e.g. after a refresh dropped it; the model itself is updated then.
                     int index = 0;
                     for (CreationDataModel m : list) {
                         if (m.getId().equals(model.getId())) {
@@ -171,21 +171,22 @@ public class KActivity extends BaseActivity {
                         }
                         index++;
                     }
+                    CreationDataModel item = index < list.size() ? list.get(index) : model;
 
                     if (response.getJSONObject("result").getInt("zan") == 1) {
-                        list.get(index).setHasZan(1);
-                        list.get(index).setZanCount(list.get(index).getZanCount() + 1);
+                        item.setHasZan(1);
+                        item.setZanCount(item.getZanCount() + 1);
                     } else {
-                        list.get(index).setHasZan(0);
-                        list.get(index).setZanCount(list.get(index).getZanCount() - 1);
+                        item.setHasZan(0);
+                        item.setZanCount(item.getZanCount() - 1);
                     }
                     adapter.notifyDataSetChanged();
 
                     // btn_zan is set only after playClick has opened a popup, and tvZan comes from
                     // the same popup. Checking one therefore covers both.
                     if (btn_zan != null) {
-                        btn_zan.setImageResource(model.getHasZan() == 1 ? R.mipmap.zaned : R.mipmap.zan);
-                        tvZan.setText("" + model.getZanCount());
+                        btn_zan.setImageResource(item.getHasZan() == 1 ? R.mipmap.zaned : R.mipmap.zan);
+                        tvZan.setText("" + item.getZanCount());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -206,7 +207,7 @@ public class KActivity extends BaseActivity {
 
     /**
      * Removes the item locally only after the server confirms the delete. It locates the item by
-     * id, like addZan, so the model must still be in list.
+     * id, like addZan; an item no longer in list is left alone.
      */
     void deleteClick(final CreationDataModel model) {
         APIManager.getInstance().deleteCreation(this, model.getId(), new APIManager.APIManagerInterface.baseBlock() {
@@ -220,7 +221,9 @@ public class KActivity extends BaseActivity {
                     }
                     index++;
                 }
-                list.remove(index);
+                if (index < list.size()) {
+                    list.remove(index);
+                }
                 adapter.notifyDataSetChanged();
             }
 
@@ -238,7 +241,8 @@ public class KActivity extends BaseActivity {
 
     /**
      * Page 1 replaces the current rows and later pages are appended. Both callbacks end the
-     * refresh and the load-more animations, because either one may be running.
+     * refresh and the load-more animations, because either one may be running. A failed load-more
+     * steps pageIndex back, so the next one asks for the same page.
      */
     void getCreations() {
         APIManager.getInstance().creationList(this, 1, userId, pageIndex, pageSize, new APIManager.APIManagerInterface.common_list<CreationDataModel>() {
@@ -255,6 +259,9 @@ public class KActivity extends BaseActivity {
 
             @Override
             public void Failure(Context context, JSONObject response) {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 refresh.finishLoadmore();
                 refresh.finishRefreshing();
                 try {
@@ -383,9 +390,9 @@ public class KActivity extends BaseActivity {
 
         ListView listView = popup.findViewById(R.id.lvCall);
 
-        TwinklingRefreshLayout refresh = popup.findViewById(R.id.refresh);
+        commentRefresh = popup.findViewById(R.id.refresh);
         // Refresh resets commentPage to 1 and load-more advances it. Both reuse the same model.
-        initRefresh(refresh, true, new RefreshListenerAdapter() {
+        initRefresh(commentRefresh, true, new RefreshListenerAdapter() {
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 super.onRefresh(refreshLayout);
@@ -423,10 +430,11 @@ public class KActivity extends BaseActivity {
                         public void Success(final Context context, JSONObject response, int code) {
                             hideProgressDialog();
 
-                            // Only code 200 counts as posted. Page 1 is then reloaded so the new
-                            // comment appears. Any other code shows the server's message on the UI
-                            // thread.
+                            // Only code 200 counts as posted. The input is emptied and page 1 is
+                            // then reloaded so the new comment appears. Any other code shows the
+                            // server's message on the UI thread.
                             if (code == 200) {
+                                ed_comment.setText("");
                                 commentPage = 1;
                                 getCommentList(model);
                             } else {
@@ -460,6 +468,7 @@ public class KActivity extends BaseActivity {
 
     List<BBSCommentModel> commentModels = new ArrayList<>();
     CreationCommentAdapter creationCommentAdapter;
+    TwinklingRefreshLayout commentRefresh;
 
     /**
      * Page 1 replaces commentModels and later pages are appended. The first two comments are then
@@ -488,12 +497,18 @@ public class KActivity extends BaseActivity {
                 if (creationCommentAdapter != null) {
                     creationCommentAdapter.notifyDataSetChanged();
                 }
-
+                commentRefresh.finishLoadmore();
+                commentRefresh.finishRefreshing();
             }
 
             @Override
             public void Failure(Context context, JSONObject response) {
                 hideProgressDialog();
+                if (commentPage > 1) {
+                    commentPage--;
+                }
+                commentRefresh.finishLoadmore();
+                commentRefresh.finishRefreshing();
                 try {
                     MyToast.showToast(context, response.getString("message"));
                 } catch (JSONException e) {

@@ -124,29 +124,31 @@ public class UserCenterActivity extends BaseActivity {
                 hideProgressDialog();
                 try {
                     // Finds the list position of the liked item by id. The index equals
-                    // list.size() when no item matches.
+                    // list.size() when no item matches, e.g. after a refresh dropped it; the model
+                    // itself is updated then.
                     int index = 0;
                     for (CreationDataModel item : list) {
                         if (item.getId().equals(model.getId()))
                             break;
                         index++;
                     }
+                    CreationDataModel liked = index < list.size() ? list.get(index) : model;
                     // The result field "zan" is 1 when the item is now liked, and anything else
                     // means it was unliked. The local count is adjusted by one instead of
                     // reloading the list.
                     if (response.getJSONObject("result").getInt("zan") == 1) {
-                        list.get(index).setHasZan(1);
-                        list.get(index).setZanCount(list.get(index).getZanCount() + 1);
+                        liked.setHasZan(1);
+                        liked.setZanCount(liked.getZanCount() + 1);
                     } else {
-                        list.get(index).setHasZan(0);
-                        list.get(index).setZanCount(list.get(index).getZanCount() - 1);
+                        liked.setHasZan(0);
+                        liked.setZanCount(liked.getZanCount() - 1);
                     }
                     adapter.notifyDataSetChanged();
                     // btn_zan and tvZan are set only after a viewing popup has been opened. Until
                     // then, only the list is refreshed.
                     if (btn_zan != null) {
-                        btn_zan.setImageResource(model.getHasZan() == 1 ? R.mipmap.zaned : R.mipmap.zan);
-                        tvZan.setText(model.getZanCount() + "");
+                        btn_zan.setImageResource(liked.getHasZan() == 1 ? R.mipmap.zaned : R.mipmap.zan);
+                        tvZan.setText(liked.getZanCount() + "");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -172,14 +174,15 @@ public class UserCenterActivity extends BaseActivity {
             public void Success(Context context, JSONObject response, int statusCode) {
                 hideProgressDialog();
                 // Finds the position of the deleted item by id before removing it from the local
-                // list.
+                // list. An item no longer listed is left alone.
                 int index = 0;
                 for (CreationDataModel item : list) {
                     if (item.getId().equals(model.getId()))
                         break;
                     index++;
                 }
-                list.remove(index);
+                if (index < list.size())
+                    list.remove(index);
                 adapter.notifyDataSetChanged();
             }
 
@@ -211,6 +214,9 @@ public class UserCenterActivity extends BaseActivity {
 
             @Override
             public void Failure(Context context, JSONObject response) {
+                // A failed load-more steps pageIndex back, so the next one asks for the same page.
+                if (pageIndex > 1)
+                    pageIndex--;
                 refresh.finishLoadmore();
                 refresh.finishRefreshing();
                 try {
@@ -238,6 +244,9 @@ public class UserCenterActivity extends BaseActivity {
 
     @Click
     void tv_care() {
+        // Until the profile has loaded, the follow state is unknown and the tap does nothing.
+        if (userModel == null)
+            return;
         APIManager.getInstance().addCare(UserCenterActivity.this, userId, new APIManager.APIManagerInterface.baseBlock() {
             @Override
             public void Success(Context context, JSONObject response, int statusCode) {
@@ -378,6 +387,7 @@ public class UserCenterActivity extends BaseActivity {
     }
 
     CreationCommentAdapter creationCommentAdapter;
+    TwinklingRefreshLayout commentRefresh;
     private int commentPage = 1;
     List<BBSCommentModel> commentModels = new ArrayList<>();
 
@@ -397,8 +407,8 @@ public class UserCenterActivity extends BaseActivity {
                 )
                 .show();
         ListView lvCall = popup.findViewById(R.id.lvCall);
-        TwinklingRefreshLayout refreshLayout = popup.findViewById(R.id.refresh);
-        initRefresh(refreshLayout, true, new RefreshListenerAdapter() {
+        commentRefresh = popup.findViewById(R.id.refresh);
+        initRefresh(commentRefresh, true, new RefreshListenerAdapter() {
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 super.onRefresh(refreshLayout);
@@ -431,9 +441,11 @@ public class UserCenterActivity extends BaseActivity {
                         @Override
                         public void Success(Context context, JSONObject response, int statusCode) {
                             hideProgressDialog();
-                            // Only status 200 counts as posted, which reloads comments from page
-                            // 1. Any other status shows the server message on the UI thread.
+                            // Only status 200 counts as posted, which empties the input and reloads
+                            // comments from page 1. Any other status shows the server message on
+                            // the UI thread.
                             if (statusCode == 200) {
+                                ed_comment.setText("");
                                 commentPage = 1;
                                 getCommentList(model);
                             } else {
@@ -484,11 +496,17 @@ public class UserCenterActivity extends BaseActivity {
                 // adapter may still be null when the response arrives.
                 if (creationCommentAdapter != null)
                     creationCommentAdapter.notifyDataSetChanged();
+                commentRefresh.finishLoadmore();
+                commentRefresh.finishRefreshing();
             }
 
             @Override
             public void Failure(Context context, JSONObject response) {
                 hideProgressDialog();
+                if (commentPage > 1)
+                    commentPage--;
+                commentRefresh.finishLoadmore();
+                commentRefresh.finishRefreshing();
                 try {
                     MyToast.showToast(context, response.getString("message"));
                 } catch (JSONException e) {

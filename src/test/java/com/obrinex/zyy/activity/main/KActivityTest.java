@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.obrinex.zyy.Backend;
 import com.obrinex.zyy.R;
+import com.obrinex.zyy.api.APIManager;
 import com.obrinex.zyy.model.CreationDataModel;
 
 import org.junit.BeforeClass;
@@ -100,6 +101,14 @@ public class KActivityTest {
         Backend.waitFor(() -> said.getAdapter().getCount() == 1);
         View comment = said.getAdapter().getView(0, null, said);
         assertEquals("跟着唱了一遍", ((TextView) comment.findViewById(R.id.tvContent)).getText().toString());
+        // each pull down on the comments fetches them again
+        for (int n = 2; n <= 3; n++) {
+            String more = "再唱" + n;
+            Backend.call(b -> APIManager.getInstance().addBBSComment(app(), shown.getId(), null, 1, more, b));
+            Backend.swipe(inPopup(R.id.refresh), 0, 400);
+            int count = n;
+            Backend.waitFor(() -> said.getAdapter().getCount() == count);
+        }
         // closing the popup stops the audio track
         View popup = inPopup(R.id.btn_zan).getRootView();
         popup.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
