@@ -1,6 +1,7 @@
 package com.obrinex.zyy.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -41,16 +43,24 @@ public class IntentOnlyScreensTest {
     }
 
     @Test
-    public void alarmPlayPlaysTheRecordingAndDownloadsIt() {
+    public void alarmPlayPlaysTheRecordingAndDownloadsIt() throws Exception {
         AlarmPlayActivity activity = Robolectric.buildActivity(AlarmPlayActivity.class,
                 new Intent(context, AlarmPlayActivity.class).putExtra("alarmID", "1")).setup().get();
         VideoView video = (VideoView) ((SuperPlayerView) activity.findViewById(R.id.playerView)).getChildAt(0);
         Backend.waitFor(() -> shadowOf(video).getVideoURIString() != null);
         assertTrue(shadowOf(video).getVideoURIString().endsWith("/video/sample.mp4"));
 
+        // a file stands where the download folder goes, so the video can't be written
+        File folder = new File(Environment.getExternalStorageDirectory(), context.getPackageName());
+        assertTrue(folder.createNewFile());
+        activity.findViewById(R.id.mToolbarRightIB).performClick();
+        Backend.waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(folder.delete());
+
         activity.findViewById(R.id.mToolbarRightIB).performClick();
         Backend.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
-        File[] saved = new File(Environment.getExternalStorageDirectory(), context.getPackageName()).listFiles();
+        File[] saved = folder.listFiles();
         assertEquals(1, saved.length);
         assertEquals(new File("stubs/server/files/video/sample.mp4").length(), saved[0].length());
     }

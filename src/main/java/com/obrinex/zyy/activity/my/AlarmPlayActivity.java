@@ -125,18 +125,17 @@ public class AlarmPlayActivity extends BaseActivity {
                 try {
                     URL url = new URL(AlarmPlayActivity.this.url);
                     URLConnection conn = url.openConnection();
-                    InputStream is = conn.getInputStream();
-                    byte[] buffer = new byte[1024];
-                    int len;
-                    OutputStream os = new FileOutputStream(fileName);
-                    // Copies in 1 KB chunks. read returns -1 at end of stream and may return fewer
-                    // than 1024 bytes, so only len bytes are written each time.
-                    while ((len = is.read(buffer)) != -1) {
-                        os.write(buffer, 0, len);
+                    try (InputStream is = conn.getInputStream();
+                         OutputStream os = new FileOutputStream(fileName)) {
+                        byte[] buffer = new byte[1024];
+                        int len;
+                        // Copies in 1 KB chunks. read returns -1 at end of stream and may return
+                        // fewer than 1024 bytes, so only len bytes are written each time.
+                        while ((len = is.read(buffer)) != -1) {
+                            os.write(buffer, 0, len);
+                        }
                     }
                     Log.e(TAG, "download-finish");
-                    os.close();
-                    is.close();
 
                     // savePhotoImage hides the progress dialog and shows a toast, so it has to run
                     // on the UI thread.
@@ -149,6 +148,13 @@ public class AlarmPlayActivity extends BaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e(TAG, "e.getMessage() --- " + e.getMessage());
+                    AlarmPlayActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            hideProgressDialog();
+                            showButtomToast("下载失败");
+                        }
+                    });
                 }
             }
         }).start();

@@ -106,7 +106,11 @@ public class CareActivity extends BaseActivity {
 
             @Override
             public void Failure(Context context, JSONObject jsonObject) {
-
+                // The page goes back to the last one the list holds, so the next pull asks for the
+                // failed page again.
+                pageIndex = Math.max(1, (mDatas.size() + pageSize - 1) / pageSize);
+                refresh.finishLoadmore();
+                refresh.finishRefreshing();
             }
         });
     }

@@ -60,14 +60,19 @@ public class MessageSetActivity extends BaseActivity {
     void initView() {
         getUserDataWithAPI();
 
-        // Every check change sends a request, including one made from code: 1 means on and 2 means
-        // off.
+        // Every check change sends a request, including one made from code, save the switch going
+        // back after a failed request: 1 means on and 2 means off.
         this.switch1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+                final CompoundButton.OnCheckedChangeListener listener = this;
                 MessageSetActivity.this.showBlackLoading();
                 APIManager.getInstance().messageNotify(MessageSetActivity.this, isChecked ? 1 : 2, new APIManager.APIManagerInterface.baseBlock() {
                     public void Failure(Context context, JSONObject jsonObject, int code) {
                         MessageSetActivity.this.hideProgressDialog();
+                        // The setting was not saved: the switch goes back, without sending again.
+                        button.setOnCheckedChangeListener(null);
+                        button.setChecked(!isChecked);
+                        button.setOnCheckedChangeListener(listener);
                     }
 
                     public void Success(Context context, JSONObject jsonObject, int code) {

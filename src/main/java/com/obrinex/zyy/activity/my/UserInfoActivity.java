@@ -34,6 +34,7 @@ import com.obrinex.zyy.api.APIManager;
 import com.obrinex.zyy.event.UserEvent;
 import com.obrinex.zyy.model.ContentCategoriesModel;
 import com.obrinex.zyy.model.UserModel;
+import com.obrinex.zyy.utils.FileUtils;
 import com.obrinex.zyy.utils.MyToast;
 import com.obrinex.zyy.utils.PrefsUtil;
 import com.jakewharton.rxbinding3.view.RxView;
@@ -115,8 +116,8 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     void getUserDataWithAPI() {
-        // With no stored token no request is made. userModel then stays null and alertEdit returns
-        // without showing a dialog.
+        // With no stored token, or when the request fails, userModel stays null: alertEdit returns
+        // without showing a dialog and submit_btn sends nothing.
         if (PrefsUtil.getString(UserInfoActivity.this, Global.TOKEN) == null) return;
 
         showBlackLoading("获取个人信息中...");
@@ -165,6 +166,7 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     void submit_btn() {
+        if (userModel == null) return;
         // A newly picked avatar is uploaded first. updateHead calls submit only after the upload
         // returns a URL, so the saved profile carries the new photo.
         if (!TextUtils.isEmpty(filePath)) {
@@ -322,7 +324,7 @@ public class UserInfoActivity extends BaseActivity {
 
 
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                fileUri = CameraPhotoUtil.getOutputMediaFileUri();
+                fileUri = FileUtils.getUriForFile(UserInfoActivity.this, new File(CameraPhotoUtil.getOutputMediaFileUri().getPath()));
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
                 startActivityForResult(intent, RESULT_REQUEST_PHOTO);
             } else {

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
@@ -155,6 +156,7 @@ public class PersonFragment extends BaseLazyFragment {
                     installApk(file);
                     pd.dismiss();               //结束掉进度条对话框
                 } catch (Exception e) {
+                    pd.dismiss();
                     Message msg = new Message();
                     msg.what = 294;
                     handler.sendMessage(msg);
@@ -176,7 +178,12 @@ public class PersonFragment extends BaseLazyFragment {
         startActivity(intent);
     }
 
-    private Handler handler = new Handler();
+    /** Tells the user that the update could not be downloaded (message 294). */
+    private Handler handler = new Handler(Looper.getMainLooper(), msg -> {
+        if (msg.what == 294 && getContext() != null)
+            Toast.makeText(getContext(), "下载失败", Toast.LENGTH_LONG).show();
+        return true;
+    });
 
     @Click
     void img_head() {
@@ -231,7 +238,7 @@ public class PersonFragment extends BaseLazyFragment {
 
     @Click
     void sz_area() {
-        if (checkLogin())
+        if (checkLogin() && userModel != null)
             UserCenterActivity_.intent(getContext()).userId(userModel.getID()).start();
     }
 

@@ -1,7 +1,9 @@
 package com.obrinex.zyy.fragment.my;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -10,6 +12,8 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+
+import androidx.core.content.ContextCompat;
 
 import com.obrinex.common.BlankViewDisplay;
 import com.obrinex.common.model.PageInfo;
@@ -99,6 +103,11 @@ public class PhonesFragment extends BaseLazyFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long l) {
                 final MailListModel model = list.get(position);
+                // Without the call permission the tap asks for it; the next tap places the call.
+                if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                    requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 1);
+                    return;
+                }
                 Intent phoneIntent = new Intent("android.intent.action.CALL",
                         Uri.parse("tel:" + model.getPhone()));
                 startActivity(phoneIntent);
@@ -149,7 +158,6 @@ public class PhonesFragment extends BaseLazyFragment {
                         }
                     }
                 });
-                hideProgressDialog();
                 break;
         }
     }

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CareActivityTest {
@@ -64,5 +65,31 @@ public class CareActivityTest {
         MainActivity mine = Accounts.openMine();
         list(mine, R.id.simulation_area, "我的粉丝", fan);
         list(mine, R.id.zl_area, "我的关注", followed);
+    }
+
+    @Test
+    public void aLoadMoreThatFailsOfflineLoadsThatPageOnTheNextPull() throws Exception {
+        Backend.User me = Backend.register("123456");
+        for (int i = 0; i < 11; i++) {
+            follow(Backend.register("123456"), me);
+        }
+        PrefsUtil.setString(context, Global.TOKEN, me.token);
+        CareActivity_ activity = Robolectric.buildActivity(CareActivity_.class, CareActivity_.intent(context).type(0).get())
+                .setup().get();
+        ListView list = activity.findViewById(R.id.listView);
+        Backend.waitFor(() -> list.getCount() == 10);
+        list.setSelection(9);
+        Backend.waitFor(() -> !list.canScrollVertically(1));
+        View refresh = activity.findViewById(R.id.refresh);
+        String host = System.getProperty("zyy.host");
+        System.setProperty("zyy.host", "http://localhost:1/"); // offline
+        try {
+            Backend.swipe(refresh, 0, -400);
+            Backend.waitFor(() -> ShadowToast.shownToastCount() > 0);
+        } finally {
+            System.setProperty("zyy.host", host);
+        }
+        Backend.swipe(refresh, 0, -400);
+        Backend.waitFor(() -> list.getCount() == 11);
     }
 }

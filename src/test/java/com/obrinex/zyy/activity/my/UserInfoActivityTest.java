@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -28,7 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -94,12 +98,18 @@ public class UserInfoActivityTest {
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         assertEquals(picked, shadowOf(activity).getNextStartedActivity().getData());
 
+        // as on a device: the public folders lie on external storage, and since Android 7 a file Uri
+        // handed to the camera app stops the app
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        ReflectionHelpers.callStaticMethod(StrictMode.class, "enableDeathOnFileUriExposure");
         Intent shot = avatarFrom(0);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
         Uri photo = shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        image(photo);
+        // the app's FileProvider shares external storage as "external"
+        image(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), photo.getPath().substring("/external".length()))));
         shadowOf(activity).receiveResult(shot, Activity.RESULT_OK, new Intent());
         Intent crop = shadowOf(activity).getNextStartedActivity();
+        ReflectionHelpers.callStaticMethod(StrictMode.class, "disableDeathOnFileUriExposure");
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         assertEquals(photo, crop.getData());
         image(crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT));

@@ -75,6 +75,23 @@ public class PersonFragmentTest {
     }
 
     @Test
+    public void myWorksRowWaitsForTheProfileThatCouldNotLoad() throws Exception {
+        Backend.register("123456");
+        String host = System.getProperty("zyy.host");
+        System.setProperty("zyy.host", "http://localhost:1/"); // offline
+        try {
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            activity.findViewById(R.id.tab_person).performClick();
+            long settled = System.currentTimeMillis() + 1000;
+            Backend.waitFor(() -> System.currentTimeMillis() > settled);
+            activity.findViewById(R.id.sz_area).performClick();
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        } finally {
+            System.setProperty("zyy.host", host);
+        }
+    }
+
+    @Test
     public void newerVersionShowsTheBadgeAndAForcedUpdateThatDownloadsAndInstalls() throws Exception {
         Backend.register("123456");
         MainActivity activity = Accounts.openMine();
@@ -189,6 +206,10 @@ public class PersonFragmentTest {
         Backend.waitFor(() -> list.getAdapter().getCount() == 1);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("乐器维修", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        list.performItemClick(row, 0, 0);
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(activity).clearNextStartedActivities();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         list.performItemClick(row, 0, 0);
         Intent call = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
