@@ -158,6 +158,7 @@ public class PhonesFragment extends BaseLazyFragment {
                         }
                     }
                 });
+                hideProgressDialog();
                 break;
         }
     }
