@@ -74,6 +74,13 @@ public final class Backend {
         return code;
     }
 
+    /** Runs the action while the stand-in answers no request; those sent meanwhile are answered after it. */
+    public static void holding(Runnable action) {
+        synchronized (server) {
+            action.run();
+        }
+    }
+
     /** Runs the main looper until the condition holds, failing after ten seconds. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 /**
  * Routes JSON replies to onMySuccess or onMyFailure with toasts. Failure codes are -11 for no
- * "status" key, -1 for status 555, and -10 for a failed request.
+ * "status" key (or a reply that can't be read), -1 for status 555, and -10 for a failed request.
  */
 public abstract class MyJsonResponse<T> implements OnResponseListener {
 
@@ -66,7 +66,7 @@ public abstract class MyJsonResponse<T> implements OnResponseListener {
             }
             if (!hasResult) {
                 // If "message" is also missing, getString throws and the catch shows the exception
-                // text, so onMyFailure is not called.
+                // text before onMyFailure.
                 MyToast.showToast(context, obj.getString("message"));
                 onMyFailure(obj, -11);
             } else if (obj.getInt("status") == 555) {
@@ -76,13 +76,14 @@ public abstract class MyJsonResponse<T> implements OnResponseListener {
                 onMyFailure(obj, -1);
             }else {
                 // Every other status goes here, including non-success ones. A JSONException thrown
-                // by the subclass is only toasted.
+                // by the subclass is toasted and reported to onMyFailure.
                 onMySuccess(obj, obj.getInt("status"));
             }
 
         } catch (JSONException e) {
 
             MyToast.showToast(context, e.getMessage());
+            onMyFailure(obj, -11);
         }
 
     }

@@ -2,6 +2,7 @@ package com.obrinex.common.htmltext;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.os.Build;
 import android.os.Parcel;
 import android.text.Layout;
 import android.text.ParcelableSpan;
@@ -22,10 +23,14 @@ public class GrayQuoteSpan implements LeadingMarginSpan, ParcelableSpan {
 	}
 
 	/**
-	 * Reads back the single int that writeToParcel writes.
+	 * Reads back what writeToParcel writes.
 	 */
 	public GrayQuoteSpan(Parcel src) {
 		mColor = src.readInt();
+		if (Build.VERSION.SDK_INT >= 28) {
+			src.readInt();
+			src.readInt();
+		}
 	}
 
 	@Override
@@ -50,6 +55,12 @@ public class GrayQuoteSpan implements LeadingMarginSpan, ParcelableSpan {
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeInt(mColor);
+		// Type 9 is read back as the framework's QuoteSpan, which from API 28 reads its stripe and
+		// gap widths too.
+		if (Build.VERSION.SDK_INT >= 28) {
+			dest.writeInt(STRIPE_WIDTH);
+			dest.writeInt(GAP_WIDTH);
+		}
 	}
 
 	public int getColor() {

@@ -990,6 +990,11 @@ public class APIManager {
     public static void newsDocumentList(Context mContext, String typeId, final APIManagerInterface.common_list block){
 
         JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("typeId",typeId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
 
 
         MyAsyncHttpClient.get(mContext,Global.getHostUrl() + "/policyInfo/newsDocumentList",jsonObject,new MyJsonResponse(mContext) {

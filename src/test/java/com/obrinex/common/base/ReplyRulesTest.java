@@ -68,8 +68,9 @@ public class ReplyRulesTest {
     @Test
     public void replyWithoutStatusAndFailedRequest() throws Exception {
         HttpServer plain = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        String[] text = {"{\"message\":\"no status\"}"};
         plain.createContext("/", exchange -> {
-            byte[] body = "{\"message\":\"no status\"}".getBytes(StandardCharsets.UTF_8);
+            byte[] body = text[0].getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
@@ -78,6 +79,10 @@ public class ReplyRulesTest {
         String host = System.getProperty("zyy.host");
         try {
             System.setProperty("zyy.host", "http://localhost:" + plain.getAddress().getPort() + "/");
+            addZan();
+            assertEquals(-11, reply.code);
+            // no message either
+            text[0] = "{}";
             addZan();
             assertEquals(-11, reply.code);
             plain.stop(0);

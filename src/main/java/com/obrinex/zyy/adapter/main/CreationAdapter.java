@@ -71,7 +71,8 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Normal
         String newName = isJian ? Helper.replaceJian(title) : title.replaceAll("\\d", "<small>$0</small>");
         tvName.setText(Html.fromHtml(newName));
 
-        recyclerView = holder.recyclerView;
+        // This row's own list, which its play button hands to the callbacks.
+        final RecyclerView recyclerView = holder.recyclerView;
         if (creationModel.isShowPlay()) {
             holder.playBtn.setVisibility(View.VISIBLE);
             holder.viewLeft.setVisibility(View.VISIBLE);
@@ -197,6 +198,9 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Normal
         @Override
         public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
             Integer pos = position;
+            // A reused cell may still show another position's marker, so both start hidden.
+            holder.dian.setVisibility(View.INVISIBLE);
+            holder.xian.setVisibility(View.INVISIBLE);
             // getDians is looked up by cell position. A null result or an absent position sets no
             // marker, and types other than 1 or 2 also show none.
             if (creationModel.getDians() == null || creationModel.getDians().get(pos) == null) {

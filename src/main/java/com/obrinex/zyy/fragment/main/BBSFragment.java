@@ -112,6 +112,10 @@ public class BBSFragment extends BaseLazyFragment {
                                 }
                                 i++;
                             }
+                            // A refresh or search since the tap may have taken the post off the list.
+                            if (i == list.size()) {
+                                return;
+                            }
                             // The server's result.zan decides the like state: 1 marks the post
                             // liked, and any other value clears it.
                             if (object.getJSONObject("result").getInt("zan") == 1) {
@@ -192,6 +196,10 @@ public class BBSFragment extends BaseLazyFragment {
             @Override
             public void Success(Context context, List<BBSModel> list, PageInfo pageInfo) {
                 hideProgressDialog();
+                // The view may be gone (the screen closed before the reply came).
+                if (refresh == null) {
+                    return;
+                }
                 // Page 1 replaces the contents and later pages append. The callback parameter
                 // shadows the field, hence the qualified BBSFragment.this.list.
                 if (pageIndex == 1) {
@@ -218,6 +226,13 @@ public class BBSFragment extends BaseLazyFragment {
             @Override
             public void Failure(Context context, JSONObject object) {
                 hideProgressDialog();
+                // A failed load-more is asked for again on the next one.
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
+                if (refresh == null) {
+                    return;
+                }
                 // On failure both indicators are stopped too, and the items already shown stay
                 // untouched.
                 refresh.finishLoadmore();

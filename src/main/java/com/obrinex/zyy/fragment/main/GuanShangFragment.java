@@ -178,7 +178,8 @@ public class GuanShangFragment extends BaseLazyFragment {
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
                 // Horizontal travel is tested before vertical, so a diagonal fling longer than 50
                 // px on both axes counts as left or right. Left and down go to the next creation.
-                // Right and up go to the previous one. Nothing moves past either end.
+                // Right and up go to the previous one. Nothing moves past either end, nor before
+                // the first creation is shown.
                 if (e1.getX() - e2.getX() > FLIP_DISTANCE) {
                     Log.i("MYTAG", "向左滑...");
                     if (currentIndex < list.size()-1){
@@ -188,14 +189,14 @@ public class GuanShangFragment extends BaseLazyFragment {
                     return true;
                 } else if (e2.getX() - e1.getX() > FLIP_DISTANCE) {
                     Log.i("MYTAG", "向右滑...");
-                    if (currentIndex!=0){
+                    if (currentIndex > 0){
                         currentIndex--;
                         changeMedia();
                     }
                     return true;
                 } else if (e1.getY() - e2.getY() > FLIP_DISTANCE) {
                     Log.i("MYTAG", "向上滑...");
-                    if (currentIndex!=0){
+                    if (currentIndex > 0){
                         currentIndex--;
                         changeMedia();
                     }
@@ -365,8 +366,9 @@ public class GuanShangFragment extends BaseLazyFragment {
         convenientBanner.setVisibility(View.GONE);
         Global.loadImg(getContext(),avatar,model.getAuthorAvatar());
         // The video view stays hidden unless the creation has media, so a creation without media
-        // shows no player.
+        // shows no player and plays no earlier video.
         videoView.setVisibility(View.GONE);
+        videoView.pause();
         btn_zan.setImageResource(model.getHasZan() == 1 ? R.mipmap.zaned : R.mipmap.zan);
         btnCollect.setImageResource(model.getHasCollect() == 1 ? R.mipmap.collected : R.mipmap.collect);
         tvZan.setText(model.getZanCount() + "");
@@ -524,8 +526,9 @@ public class GuanShangFragment extends BaseLazyFragment {
                 }
                 list.addAll(arr);
                 // Only the first successful load shows item 0. Later loads replace or extend the
-                // list and keep the current position.
-                if (currentIndex == -1){
+                // list and keep the current position. Without a view (the screen closed before
+                // the reply came) nothing is shown.
+                if (currentIndex == -1 && videoView != null){
                     currentIndex = 0;
                     changeMedia();
                 }
@@ -534,6 +537,10 @@ public class GuanShangFragment extends BaseLazyFragment {
             @Override
             public void Failure(Context context, org.json.JSONObject response) {
                 hideProgressDialog();
+                // A failed next page is asked for again when the last creation is reached again.
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 try {
                     MyToast.showToast(context, response.getString("message"));
                 } catch (JSONException e) {
@@ -542,11 +549,8 @@ public class GuanShangFragment extends BaseLazyFragment {
             }
         });
     }
-    void getCommentList(){
-        if (currentIndex == -1 || currentIndex > list.size()-1){
-            return;
-        }
-        CreationDataModel model = list.get(currentIndex);
+    /** The comments of this creation, the one whose popup is open. */
+    void getCommentList(CreationDataModel model){
         APIManager.getInstance().commentList(getContext(), model.getId(), commentPage, pageSize, new APIManager.APIManagerInterface.common_list<BBSCommentModel>() {
             @Override
             public void Success(Context context, List<BBSCommentModel> list, PageInfo info) {
@@ -583,7 +587,7 @@ public class GuanShangFragment extends BaseLazyFragment {
         // popup opened, even if the user swipes afterwards.
         CreationDataModel model = list.get(currentIndex);
         commentPage = 1;
-        getCommentList();
+        getCommentList(model);
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -601,14 +605,14 @@ public class GuanShangFragment extends BaseLazyFragment {
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 super.onRefresh(refreshLayout);
                 commentPage = 1;
-                getCommentList();
+                getCommentList(model);
             }
 
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 super.onLoadMore(refreshLayout);
                 commentPage += 1;
-                getCommentList();
+                getCommentList(model);
             }
         });
         creationCommentAdapter = new CreationCommentAdapter(getContext(), commentModels, R.layout.item_record);
@@ -634,7 +638,7 @@ public class GuanShangFragment extends BaseLazyFragment {
                             // Any other code shows the server's message.
                             if (code == 200) {
                                 commentPage = 1;
-                                getCommentList();
+                                getCommentList(model);
                             } else {
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
@@ -683,7 +687,8 @@ public class GuanShangFragment extends BaseLazyFragment {
 
     @Override
     public void onFirstUserInvisible() {
-
+        // The first time the feed is left (the Home key, say) pauses it as every later time does.
+        pauseShow();
     }
 
     private boolean playing = true;
@@ -709,7 +714,8 @@ public class GuanShangFragment extends BaseLazyFragment {
             return;
         }
         playing = true;
-        if (!videoView.isPlaying()) {
+        // Only a creation with media shows (and plays) the video view.
+        if (!videoView.isPlaying() && videoView.getVisibility() == View.VISIBLE) {
             videoView.play();
         }
         // backPause makes HXMusic resume only once per pause, and it lets timer ticks run again.
@@ -722,6 +728,16 @@ public class GuanShangFragment extends BaseLazyFragment {
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    /** The replay's timer and its sound pool end with the screen. */
+    @Override
+    public void onDestroy() {
+        stopTimer();
+        if (soundPool != null) {
+            soundPool.release();
+        }
+        super.onDestroy();
     }
 
     void pauseShow(){
@@ -765,18 +781,18 @@ public class GuanShangFragment extends BaseLazyFragment {
                 try {
                     URL myFileUrl = new URL(url);
 
-                    InputStream is = myFileUrl.openConnection().getInputStream();
-                    // Copies the stream in 1 KB chunks until read returns -1.
-                    byte[] bs = new byte[1024];
+                    // Both streams are closed however the copy ends.
+                    try (InputStream is = myFileUrl.openConnection().getInputStream();
+                         OutputStream os = new FileOutputStream(path)) {
+                        // Copies the stream in 1 KB chunks until read returns -1.
+                        byte[] bs = new byte[1024];
 
-                    int len;
+                        int len;
 
-                    OutputStream os = new FileOutputStream(path);
-                    while ((len = is.read(bs)) != -1) {
-                        os.write(bs, 0, len);
+                        while ((len = is.read(bs)) != -1) {
+                            os.write(bs, 0, len);
+                        }
                     }
-                    os.close();
-                    is.close();
 
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
@@ -788,6 +804,13 @@ public class GuanShangFragment extends BaseLazyFragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showProgressBar(false);
+                            showButtomToast("下载失败");
+                        }
+                    });
                 }
 
             }

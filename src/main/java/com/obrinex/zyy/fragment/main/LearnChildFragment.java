@@ -102,6 +102,8 @@ public class LearnChildFragment extends BaseLazyFragment {
             }
         });
 
+        // A new view shows the list from its first page again.
+        pageIndex = 1;
         getData();
 
         initRefresh(refresh, false, new RefreshListenerAdapter() {
@@ -136,6 +138,11 @@ public class LearnChildFragment extends BaseLazyFragment {
             @Override
             public void Success(Context context, List<ArticleModel> result_list, PageInfo pageinfo) {
                 hideProgressDialog();
+                // The view may be gone (the tab was left before the reply came); its next view
+                // loads again.
+                if (refresh == null) {
+                    return;
+                }
                 // Page 1 replaces the contents and later pages append. An empty later page leaves
                 // the list as it was.
                 if (pageIndex == 1) {
@@ -161,6 +168,13 @@ public class LearnChildFragment extends BaseLazyFragment {
             @Override
             public void Failure(Context context, JSONObject obj) {
                 hideProgressDialog();
+                // A failed load-more is asked for again on the next one.
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
+                if (refresh == null) {
+                    return;
+                }
                 refresh.finishLoadmore();
                 refresh.finishRefreshing();
                 try {

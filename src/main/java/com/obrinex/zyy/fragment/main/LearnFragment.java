@@ -65,6 +65,10 @@ public class LearnFragment extends BaseFragment {
         APIManager.getInstance().articleCategory(getContext(), new APIManager.APIManagerInterface.common_list<ArticleCategoryModel>() {
             @Override
             public void Success(Context context, List<ArticleCategoryModel> list, PageInfo pageinfo) {
+                // The view may be gone (a new one asks again).
+                if (mViewPager == null) {
+                    return;
+                }
                 categoryModelList.clear();
                 categoryModelList.addAll(list);
 

@@ -34,6 +34,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.obrinex.common.model.PageInfo;
 import com.obrinex.zyy.Backend;
 import com.obrinex.zyy.R;
+import com.obrinex.zyy.adapter.main.CreationAdapter;
 import com.obrinex.zyy.api.APIManager;
 import com.obrinex.zyy.model.CreationDataModel;
 import com.obrinex.zyy.model.CreationModel;
@@ -139,6 +140,8 @@ public class CreationActivityTest {
         screen.playBtn.performClick();
         touch(screen, 11, MotionEvent.ACTION_DOWN);
         assertEquals(screen.list.get(11).getVoiceId(), (int) pool.played.get(0));
+        // the press hands on its own row's strip
+        assertEquals(key(screen, 11).findViewById(R.id.recyclerView), screen.list.get(11).getRecyclerView());
         Thread.sleep(100);
         touch(screen, 11, MotionEvent.ACTION_UP);
         JSONObject note = screen.creationArr.getJSONObject(0);
@@ -188,6 +191,9 @@ public class CreationActivityTest {
         View cell = strip.getLayoutManager().findViewByPosition(head - 1);
         assertEquals(View.VISIBLE, cell.findViewById(R.id.dian).getVisibility());
         assertTrue(cell.getRight() <= strip.getWidth() && cell.getRight() > strip.getWidth() - cell.getWidth());
+        // the cell bound again for a column with no mark shows none
+        ((CreationAdapter.MyAdapter) strip.getAdapter()).onBindViewHolder((CreationAdapter.MyViewHolder) strip.getChildViewHolder(cell), 0);
+        assertEquals(View.INVISIBLE, cell.findViewById(R.id.dian).getVisibility());
         touch(screen, 2, MotionEvent.ACTION_UP);
         note = screen.creationArr.getJSONObject(1);
         assertEquals("guzheng", note.getString("yueqi"));

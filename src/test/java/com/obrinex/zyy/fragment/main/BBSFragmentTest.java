@@ -116,8 +116,11 @@ public class BBSFragmentTest {
         Backend.waitFor(() -> item(posts, 0).getHasZan() == 0);
         assertEquals(R.mipmap.zan, zanIcon(adapter.getView(0, null, posts)));
 
-        // nothing found: the blank view; once such a post exists, a tap on it finds it
+        // nothing found: the blank view (a like tapped meanwhile is answered after its post left the
+        // list); once such a post exists, a tap on it finds it
         search(bbs, mark + " 稍后");
+        Thread.sleep(300);
+        adapter.getView(0, null, posts).findViewById(R.id.btn_zan).performClick();
         Backend.waitFor(() -> bbs.blankLayout.getVisibility() == View.VISIBLE);
         post(mark + " 稍后", "");
         bbs.blankLayout.performClick();

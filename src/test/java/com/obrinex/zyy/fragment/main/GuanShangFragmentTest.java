@@ -1,6 +1,7 @@
 package com.obrinex.zyy.fragment.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,11 +24,14 @@ import com.obrinex.zyy.activity.main.UserCenterActivity_;
 import com.obrinex.zyy.api.APIManager;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -41,11 +45,23 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class GuanShangFragmentTest {
 
+    private ActivityController<MainActivity> launcher;
     private MainActivity main;
 
     @BeforeClass
     public static void backend() {
         Backend.start();
+    }
+
+    /** Leaves the feed, so no earlier test's replay timer counts on into the next. */
+    @After
+    public void leave() {
+        launcher.pause();
+    }
+
+    private void open() {
+        launcher = Robolectric.buildActivity(MainActivity.class).setup();
+        main = launcher.get();
     }
 
     /** A creation by the signed-in user, newer than every earlier one; returns it as stored. */
@@ -57,7 +73,7 @@ public class GuanShangFragmentTest {
     }
 
     private GuanShangFragment launch() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        open();
         Backend.waitFor(() -> text(R.id.tvZan).length() > 0);
         return Tabs.page(main, 0);
     }
@@ -127,6 +143,16 @@ public class GuanShangFragmentTest {
     }
 
     @Test
+    public void flingsBackBeforeTheFirstCreationComesLeaveItToShow() {
+        Backend.holding(() -> {
+            open();
+            Backend.swipe(main.findViewById(R.id.topWrapper), 200, 0);
+            Backend.swipe(main.findViewById(R.id.topWrapper), 0, -200);
+        });
+        Backend.waitFor(() -> text(R.id.tvZan).length() > 0);
+    }
+
+    @Test
     public void aLikeLoggedOutOpensTheLoginScreen() {
         launch();
         main.findViewById(R.id.btn_zan).performClick();
@@ -177,9 +203,24 @@ public class GuanShangFragmentTest {
         File[] saved = new File(Environment.getExternalStorageDirectory(), main.getPackageName()).listFiles();
         assertEquals(1, saved.length);
         assertEquals(new File("stubs/server/files/video/sample.mp4").length(), saved[0].length());
-        // the older creation has no video
+        // the older creation has no video: the earlier one stops, and stays stopped after another tab
         Backend.swipe(main.findViewById(R.id.topWrapper), -200, 0);
+        VideoView player = main.findViewById(R.id.videoView);
+        assertFalse(player.isPlaying());
+        main.findViewById(R.id.tab_learn).performClick();
+        main.findViewById(R.id.tab_guanshang).performClick();
+        assertFalse(player.isPlaying());
         main.findViewById(R.id.btnDownload).performClick();
         assertEquals("暂无视频,请稍后查看", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedDownloadSaysSo() throws Exception {
+        Backend.register("secret1");
+        create("video/none.mp4", null);
+        launch();
+        main.findViewById(R.id.btnDownload).performClick();
+        Backend.waitFor(() -> ShadowToast.showedToast("下载失败"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -111,6 +111,20 @@ public class LearnFragmentTest {
     }
 
     @Test
+    public void aPageLeftBeforeItsArticlesComeShowsThemWhenBack() {
+        LearnFragment learn = openLearn();
+        ViewGroup tabs = tabs(learn);
+        // 民族乐器 asks for its articles, and its view goes (two pages on) before they come
+        tabs.getChildAt(1).performClick();
+        learn.mViewPager.setCurrentItem(3, false);
+        View blank = page(learn, "4", R.id.blankLayout);
+        Backend.waitFor(() -> blank.getVisibility() == View.VISIBLE);
+        tabs.getChildAt(1).performClick();
+        ListView articles = (ListView) page(learn, "2", R.id.scroll_log);
+        Backend.waitFor(() -> articles.getAdapter().getCount() == 2);
+    }
+
+    @Test
     public void articlesComeBackAfterTheLauncherIsRecreated() {
         ActivityController<MainActivity> launcher = Robolectric.buildActivity(MainActivity.class).setup();
         launcher.get().findViewById(R.id.tab_learn).performClick();
