@@ -551,6 +551,9 @@ public class GuanShangFragment extends BaseLazyFragment {
     }
     /** The comments of this creation, the one whose popup is open. */
     void getCommentList(CreationDataModel model){
+        if (currentIndex == -1 || currentIndex > list.size()-1){
+            return;
+        }
         APIManager.getInstance().commentList(getContext(), model.getId(), commentPage, pageSize, new APIManager.APIManagerInterface.common_list<BBSCommentModel>() {
             @Override
             public void Success(Context context, List<BBSCommentModel> list, PageInfo info) {
