@@ -18,6 +18,8 @@ import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.obrinex.common.Global;
 import com.obrinex.zyy.Backend;
 import com.obrinex.zyy.R;
@@ -38,8 +40,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.Map;
 
 /** The 我的 tab, as the launcher shows it, with the two rows' screens it was missing. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +110,8 @@ public class PersonFragmentTest {
         assertEquals("此版本为必须更新", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
 
+        // FileProvider keeps the roots of the first test that used it; this test's storage lies elsewhere
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         // the storage permission asked for by the download button comes back to the fragment
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowActivity.PermissionsRequest ask = shadowOf(activity).getLastRequestedPermission();
