@@ -123,8 +123,8 @@ public class CommonH5Activity extends BaseH5Activity {
             if(isFirst)
             {
                 isFirst = false;
-                // API levels below 18 take the loadUrl path instead of evaluateJavascript.
-                if (Build.VERSION.SDK_INT < 18) {
+                // evaluateJavascript came with API 19; earlier levels take the loadUrl path.
+                if (Build.VERSION.SDK_INT < 19) {
                     view.loadUrl("");
                 } else {
                     view.evaluateJavascript("", new ValueCallback<String>() {
