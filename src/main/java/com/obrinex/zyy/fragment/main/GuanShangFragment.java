@@ -140,6 +140,7 @@ public class GuanShangFragment extends BaseLazyFragment {
     }
 
     CreationCommentAdapter creationCommentAdapter;
+    TwinklingRefreshLayout commentRefresh;
 
     @Override
     public void onFirstUserVisible() {
@@ -566,11 +567,19 @@ public class GuanShangFragment extends BaseLazyFragment {
                 if (creationCommentAdapter != null) {
                     creationCommentAdapter.notifyDataSetChanged();
                 }
+                commentRefresh.finishLoadmore();
+                commentRefresh.finishRefreshing();
             }
 
             @Override
             public void Failure(Context context, org.json.JSONObject response) {
                 hideProgressDialog();
+                // A failed load-more is asked for again on the next one.
+                if (commentPage > 1) {
+                    commentPage--;
+                }
+                commentRefresh.finishLoadmore();
+                commentRefresh.finishRefreshing();
                 try {
                     MyToast.showToast(context, response.getString("message"));
                 } catch (JSONException e) {
@@ -602,8 +611,8 @@ public class GuanShangFragment extends BaseLazyFragment {
                 .config(config)
                 .show();
         ListView lvCall = (ListView) quickPopup.findViewById(R.id.lvCall);
-        TwinklingRefreshLayout refreshLayout = (TwinklingRefreshLayout) quickPopup.findViewById(R.id.refresh);
-        initRefresh(refreshLayout, true, new RefreshListenerAdapter() {
+        commentRefresh = (TwinklingRefreshLayout) quickPopup.findViewById(R.id.refresh);
+        initRefresh(commentRefresh, true, new RefreshListenerAdapter() {
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 super.onRefresh(refreshLayout);
@@ -637,9 +646,10 @@ public class GuanShangFragment extends BaseLazyFragment {
                         @Override
                         public void Success(Context context, org.json.JSONObject response, int code) {
                             hideProgressDialog();
-                            // A 200 reply reloads the comments from page 1 so the new one appears.
-                            // Any other code shows the server's message.
+                            // A 200 reply empties the input and reloads the comments from page 1 so
+                            // the new one appears. Any other code shows the server's message.
                             if (code == 200) {
+                                ed_comment.setText("");
                                 commentPage = 1;
                                 getCommentList(model);
                             } else {

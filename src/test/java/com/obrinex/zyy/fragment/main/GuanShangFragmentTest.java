@@ -197,6 +197,14 @@ public class GuanShangFragmentTest {
         Backend.waitFor(() -> comments.getAdapter().getCount() == 2);
         View newest = comments.getAdapter().getView(0, null, comments);
         assertEquals("好听", ((TextView) newest.findViewById(R.id.tvContent)).getText().toString());
+        // each pull down on the comments fetches them again
+        for (int n = 3; n <= 4; n++) {
+            String more = "再听" + n;
+            Backend.call(b -> APIManager.getInstance().addBBSComment(Backend.app(), mine.optString("id"), null, 1, more, b));
+            Backend.swipe(Backend.inPopup(R.id.refresh), 0, 400);
+            int count = n;
+            Backend.waitFor(() -> comments.getAdapter().getCount() == count);
+        }
 
         main.findViewById(R.id.btnDownload).performClick();
         Backend.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
