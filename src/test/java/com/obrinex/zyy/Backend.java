@@ -10,15 +10,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 
+import androidx.core.content.FileProvider;
+
 import com.obrinex.common.Global;
 import com.obrinex.zyy.api.APIManager;
 import com.obrinex.zyy.utils.PrefsUtil;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.Map;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -78,6 +82,22 @@ public final class Backend {
     public static void holding(Runnable action) {
         synchronized (server) {
             action.run();
+        }
+    }
+
+    /** FileProvider keeps the roots of the first test that used it; each test's storage lies elsewhere. */
+    public static void freshFileProvider() {
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+    }
+
+    /** Runs the action with the app's host pointed at a closed port, so every request it sends fails. */
+    public static void offline(Runnable action) {
+        String host = System.getProperty("zyy.host");
+        System.setProperty("zyy.host", "http://localhost:1/");
+        try {
+            action.run();
+        } finally {
+            System.setProperty("zyy.host", host);
         }
     }
 

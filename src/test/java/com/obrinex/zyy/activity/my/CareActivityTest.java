@@ -81,14 +81,10 @@ public class CareActivityTest {
         list.setSelection(9);
         Backend.waitFor(() -> !list.canScrollVertically(1));
         View refresh = activity.findViewById(R.id.refresh);
-        String host = System.getProperty("zyy.host");
-        System.setProperty("zyy.host", "http://localhost:1/"); // offline
-        try {
+        Backend.offline(() -> {
             Backend.swipe(refresh, 0, -400);
             Backend.waitFor(() -> ShadowToast.shownToastCount() > 0);
-        } finally {
-            System.setProperty("zyy.host", host);
-        }
+        });
         Backend.swipe(refresh, 0, -400);
         Backend.waitFor(() -> list.getCount() == 11);
     }

@@ -17,8 +17,6 @@ import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import androidx.core.content.FileProvider;
-
 import com.obrinex.zyy.Backend;
 import com.obrinex.zyy.R;
 import com.obrinex.zyy.activity.main.MainActivity;
@@ -39,7 +37,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
@@ -105,8 +102,7 @@ public class UserInfoActivityTest {
         // handed to the camera app stops the app
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         ReflectionHelpers.callStaticMethod(StrictMode.class, "enableDeathOnFileUriExposure");
-        // FileProvider keeps the roots of the first test that used it; this test's storage lies elsewhere
-        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        Backend.freshFileProvider();
         Intent shot = avatarFrom(0);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
         Uri photo = shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);

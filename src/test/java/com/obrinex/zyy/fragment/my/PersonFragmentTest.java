@@ -18,8 +18,6 @@ import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
-
 import com.obrinex.common.Global;
 import com.obrinex.zyy.Backend;
 import com.obrinex.zyy.R;
@@ -40,10 +38,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.util.Map;
 
 /** The 我的 tab, as the launcher shows it, with the two rows' screens it was missing. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,18 +77,14 @@ public class PersonFragmentTest {
     @Test
     public void myWorksRowWaitsForTheProfileThatCouldNotLoad() throws Exception {
         Backend.register("123456");
-        String host = System.getProperty("zyy.host");
-        System.setProperty("zyy.host", "http://localhost:1/"); // offline
-        try {
+        Backend.offline(() -> {
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             activity.findViewById(R.id.tab_person).performClick();
             long settled = System.currentTimeMillis() + 1000;
             Backend.waitFor(() -> System.currentTimeMillis() > settled);
             activity.findViewById(R.id.sz_area).performClick();
             assertNull(shadowOf(activity).getNextStartedActivity());
-        } finally {
-            System.setProperty("zyy.host", host);
-        }
+        });
     }
 
     @Test
@@ -110,8 +102,7 @@ public class PersonFragmentTest {
         assertEquals("此版本为必须更新", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
 
-        // FileProvider keeps the roots of the first test that used it; this test's storage lies elsewhere
-        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        Backend.freshFileProvider();
         // the storage permission asked for by the download button comes back to the fragment
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowActivity.PermissionsRequest ask = shadowOf(activity).getLastRequestedPermission();
