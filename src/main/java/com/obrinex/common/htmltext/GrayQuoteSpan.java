@@ -27,7 +27,7 @@ public class GrayQuoteSpan implements LeadingMarginSpan, ParcelableSpan {
 	 */
 	public GrayQuoteSpan(Parcel src) {
 		mColor = src.readInt();
-		if (Build.VERSION.SDK_INT >= 28) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 			src.readInt();
 			src.readInt();
 		}
@@ -57,7 +57,7 @@ public class GrayQuoteSpan implements LeadingMarginSpan, ParcelableSpan {
 		dest.writeInt(mColor);
 		// Type 9 is read back as the framework's QuoteSpan, which from API 28 reads its stripe and
 		// gap widths too.
-		if (Build.VERSION.SDK_INT >= 28) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 			dest.writeInt(STRIPE_WIDTH);
 			dest.writeInt(GAP_WIDTH);
 		}
