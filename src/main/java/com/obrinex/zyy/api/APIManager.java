@@ -1607,8 +1607,8 @@ public class APIManager {
         MyAsyncHttpClient.post(mContext, Global.getHostUrl() + "/api/bbs/addComment", params, response);
     }
 
-    public static void bbsDetail(Context context, String bbdId, final APIManagerInterface.common_object block) {
-        MyAsyncHttpClient.get(context, Global.getHostUrl() + "api/bbs/detail/" + bbdId, new JSONObject(), new MyJsonResponse(context) {
+    public static void bbsDetail(Context context, String bbsId, final APIManagerInterface.common_object block) {
+        MyAsyncHttpClient.get(context, Global.getHostUrl() + "api/bbs/detail/" + bbsId, new JSONObject(), new MyJsonResponse(context) {
             @Override
             public void onMySuccess(JSONObject response, int statusCode) {
                 if (statusCode == 200) {
