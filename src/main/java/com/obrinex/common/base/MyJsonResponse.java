@@ -31,9 +31,9 @@ public abstract class MyJsonResponse<T> implements OnResponseListener {
     Boolean ShowErrorMsg;
 
 
-    public MyJsonResponse(Context context, boolean errormsg) {
+    public MyJsonResponse(Context context, boolean showErrorMsg) {
         this.context = context;
-        this.ShowErrorMsg = errormsg;
+        this.ShowErrorMsg = showErrorMsg;
     }
 
     public MyJsonResponse(Context context) {
