@@ -162,29 +162,29 @@ public class AlarmPlayActivity extends BaseActivity {
 
     /**
      * Builds the media store row for a finished video file (the media store takes no file path,
-     * _data, from apps). paramLong is written to the taken,
+     * _data, from apps). time is written to the taken,
      * modified and added columns alike, and the context argument is not read.
      */
-    public static ContentValues getVideoContentValues(Context paramContext,
-                                                      File paramFile, long paramLong) {
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put(MediaStore.Video.VideoColumns.TITLE,
-                paramFile.getName());
-        localContentValues.put(MediaStore.Video.VideoColumns.DISPLAY_NAME,
-                paramFile.getName());
-        localContentValues.put(MediaStore.Video.VideoColumns.MIME_TYPE,
+    public static ContentValues getVideoContentValues(Context context,
+                                                      File file, long time) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Video.VideoColumns.TITLE,
+                file.getName());
+        values.put(MediaStore.Video.VideoColumns.DISPLAY_NAME,
+                file.getName());
+        values.put(MediaStore.Video.VideoColumns.MIME_TYPE,
                 "video/mp4");
-        localContentValues.put(MediaStore.Video.VideoColumns.DATE_TAKEN,
-                paramLong);
-        localContentValues.put(MediaStore.MediaColumns.DATE_MODIFIED,
-                paramLong);
-        localContentValues.put(MediaStore.MediaColumns.DATE_ADDED,
-                paramLong);
+        values.put(MediaStore.Video.VideoColumns.DATE_TAKEN,
+                time);
+        values.put(MediaStore.MediaColumns.DATE_MODIFIED,
+                time);
+        values.put(MediaStore.MediaColumns.DATE_ADDED,
+                time);
         // The size is read from disk at call time, so call this only after the file is fully
         // written.
-        localContentValues.put(MediaStore.Video.VideoColumns.SIZE,
-                paramFile.length());
-        return localContentValues;
+        values.put(MediaStore.Video.VideoColumns.SIZE,
+                file.length());
+        return values;
     }
 
     /**
