@@ -87,12 +87,11 @@ public class MessageSetActivity extends BaseActivity {
      * Skips the profile request when no token is stored.
      */
     void getUserDataWithAPI() {
-        String str = PrefsUtil.getString(this, Global.TOKEN);
-        if (str == null) {
+        String token = PrefsUtil.getString(this, Global.TOKEN);
+        if (token == null) {
             return;
         }
         showBlackLoading("获取个人信息中...");
-        APIManager.getInstance();
         APIManager.getMemberInfo(this, new APIManager.APIManagerInterface.common_object() {
             @Override
             public void Failure(Context context, JSONObject jsonObject) {
