@@ -86,7 +86,7 @@ public class ModifyPasswordActivity extends BaseActivity {
             }
 
             @Override
-            public void Failure(Context context, JSONObject jsonObject, int i) {
+            public void Failure(Context context, JSONObject jsonObject, int code) {
                 // Failure hides the loader without showing a message.
                 hideProgressDialog();
                 view.setEnabled(true);
