@@ -119,8 +119,8 @@ public class ChoiceDSActivity extends BaseActivity {
 
         JSONObject object = JSON.parseObject(json);
 
-        String s = object.getString("list");
-        List<DSModel> datas = JSON.parseArray(s,DSModel.class);
+        String listJson = object.getString("list");
+        List<DSModel> datas = JSON.parseArray(listJson,DSModel.class);
 
         List<DSModel> data = new ArrayList<>();
 
@@ -164,39 +164,39 @@ public class ChoiceDSActivity extends BaseActivity {
                 .config(config)
                 .show();
 
-        // The popup ignores outside touches and is closed by r after 2000 ms. It is assigned to
-        // quickPopup before posting, so r always has a popup to dismiss.
-        handler.postDelayed(r,2000);
+        // The popup ignores outside touches and is closed by dismissPopup after 2000 ms. It is assigned to
+        // quickPopup before posting, so dismissPopup always has a popup to dismiss.
+        handler.postDelayed(dismissPopup,2000);
     }
 
     @Click
     void btnSub()
     {
-        DSModel moel = null;
+        DSModel checked = null;
 
         // Takes the first checked entry. The click does nothing when none is checked.
         for(DSModel model: list)
         {
             if(model.isChecked())
             {
-                moel = model;
+                checked = model;
                 break;
             }
         }
 
-        if(moel == null)
+        if(checked == null)
         {
             return;
         }
 
-        CreationActivity_.intent(this).dsModel(moel).start();
+        CreationActivity_.intent(this).dsModel(checked).start();
     }
 
     DSAdapter adapter;
     List<DSModel> list = new ArrayList<>();
 
     private Handler handler = new Handler();
-    private Runnable r = new Runnable() {
+    private Runnable dismissPopup = new Runnable() {
         @Override
         public void run() {
             quickPopup.dismiss();
