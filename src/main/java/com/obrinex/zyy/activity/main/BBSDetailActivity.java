@@ -210,7 +210,7 @@ public class BBSDetailActivity extends BaseActivity {
             // pic is a comma-separated URL list, e.g. "a.jpg,b.jpg" gives two cells. A null or
             // empty value hides the grid.
             List<String> bbs_urls = Arrays.asList(bbsModel.getPic().split(","));
-            PicAdapter logSeriesAdapter = new PicAdapter(this, bbs_urls, R.layout.item_pic);
+            PicAdapter picAdapter = new PicAdapter(this, bbs_urls, R.layout.item_pic);
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -218,7 +218,7 @@ public class BBSDetailActivity extends BaseActivity {
                     ShowImageActivity_.intent(BBSDetailActivity.this).paths(bbsModel.getPic()).position(i).start();
                 }
             });
-            gridView.setAdapter(logSeriesAdapter);
+            gridView.setAdapter(picAdapter);
         } else {
             gridView.setVisibility(View.GONE);
         }
