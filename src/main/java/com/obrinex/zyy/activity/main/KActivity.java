@@ -550,9 +550,9 @@ public class KActivity extends BaseActivity {
 
         videoView.setPlayListener(new PlayListener() {
             @Override
-            public void onStatus(int i) {
+            public void onStatus(int status) {
                 // 状态5时重新播放
-                if (i == 5) {
+                if (status == DemoQSVideoView.STATE_AUTO_COMPLETE) {
                     videoView.play();
                 }
             }
