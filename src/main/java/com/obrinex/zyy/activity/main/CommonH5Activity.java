@@ -124,7 +124,7 @@ public class CommonH5Activity extends BaseH5Activity {
             {
                 isFirst = false;
                 // evaluateJavascript came with API 19; earlier levels take the loadUrl path.
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     view.loadUrl("");
                 } else {
                     view.evaluateJavascript("", new ValueCallback<String>() {
