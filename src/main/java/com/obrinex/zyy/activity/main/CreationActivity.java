@@ -619,7 +619,7 @@ public class CreationActivity extends BaseActivity {
         }, false).backgroundColor(getResources().getColor(R.color.transparent));
         QuickPopup basePopup = QuickPopupBuilder.with(this).contentView(R.layout.layout_jiezou).config(config).show();
 
-        WheelView item0 = (WheelView) basePopup.findViewById(R.id.wheelView);
+        WheelView item0 = basePopup.findViewById(R.id.wheelView);
         item0.setCycleDisable(true);
         item0.setTextSize(14);
         item0.setDividerColor(getResources().getColor(R.color.transparent));
@@ -655,7 +655,7 @@ public class CreationActivity extends BaseActivity {
             }
         });
 
-        item0 = (WheelView) basePopup.findViewById(R.id.wheelView2);
+        item0 = basePopup.findViewById(R.id.wheelView2);
         item0.setCycleDisable(true);
         item0.setTextSize(14);
         item0.setDividerColor(getResources().getColor(R.color.transparent));
@@ -726,7 +726,7 @@ public class CreationActivity extends BaseActivity {
         }, true).withClick(R.id.modal, clickL, true).backgroundColor(getResources().getColor(R.color.transparent));
         QuickPopup basePopup = QuickPopupBuilder.with(this).contentView(R.layout.layout_yindiao).config(config).show();
 
-        WheelView item0 = (WheelView) basePopup.findViewById(R.id.wheelView);
+        WheelView item0 = basePopup.findViewById(R.id.wheelView);
         item0.setCycleDisable(true);
         item0.setTextSize(14);
         item0.setDividerColor(getResources().getColor(R.color.transparent));
@@ -915,7 +915,7 @@ public class CreationActivity extends BaseActivity {
         }, true).backgroundColor(getResources().getColor(R.color.transparent));
         QuickPopup basePopup = QuickPopupBuilder.with(this).contentView(R.layout.layout_sudu).config(config).show();
 
-        BubbleSeekBar bb = (BubbleSeekBar) basePopup.findViewById(R.id.seek_bar);
+        BubbleSeekBar bb = basePopup.findViewById(R.id.seek_bar);
         bb.setProgress(selectSudu);
         bb.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
@@ -1073,13 +1073,13 @@ public class CreationActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         LinearLayout l = (LinearLayout) v.getParent().getParent();
-                        LoginEditText et = (LoginEditText) l.findViewById(R.id.edtName);
+                        LoginEditText et = l.findViewById(R.id.edtName);
                         creationName = et.getText().toString().trim();
                         if (TextUtils.isEmpty(creationName)) {
                             MyToast.showToast(CreationActivity.this, "请填写名称");
                             return;
                         }
-                        et = (LoginEditText) l.findViewById(R.id.edtContent);
+                        et = l.findViewById(R.id.edtContent);
                         creationContent = et.getText().toString().trim();
                         if (TextUtils.isEmpty(creationContent)) {
                             MyToast.showToast(CreationActivity.this, "请填写您的想法");
@@ -1364,7 +1364,7 @@ public class CreationActivity extends BaseActivity {
         }, true).withClick(R.id.modal, clickL, true).backgroundColor(getResources().getColor(R.color.transparent));
         QuickPopup basePopup = QuickPopupBuilder.with(this).contentView(R.layout.layout_yindiao).config(config).show();
 
-        WheelView item0 = (WheelView) basePopup.findViewById(R.id.wheelView);
+        WheelView item0 = basePopup.findViewById(R.id.wheelView);
         item0.setCycleDisable(true);
         item0.setTextSize(14);
         item0.setDividerColor(getResources().getColor(R.color.transparent));
@@ -1670,7 +1670,7 @@ public class CreationActivity extends BaseActivity {
                     HashMap<Integer, Integer> temp = list.get(i).getDians();
                     for (Map.Entry<Integer, Integer> entry : temp.entrySet()) {
                         if (entry.getKey() >= 1) {
-                            dianValue.put((Integer) entry.getKey() - 1, entry.getValue());
+                            dianValue.put(entry.getKey() - 1, entry.getValue());
                         }
                     }
                     // A held note refills the head column with 2. Rows marked isK use scrollCount
