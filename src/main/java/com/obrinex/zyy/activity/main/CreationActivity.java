@@ -286,8 +286,8 @@ public class CreationActivity extends BaseActivity {
                 // The search runs from the end so a release updates the latest press of this note.
                 // palyStatic stores the file name upper-cased, hence toUpperCase here.
                 for (int i = creationArr.size() - 1; i >= 0; i--) {
-                    com.alibaba.fastjson.JSONObject object1 = creationArr.getJSONObject(i);
-                    String fileName = object1.getString("file");
+                    com.alibaba.fastjson.JSONObject event = creationArr.getJSONObject(i);
+                    String fileName = event.getString("file");
                     if (fileName.equals(m.getFileName().toUpperCase())) {
                         creationArr.getJSONObject(i).put("endtime", count * 10);
                         break;
@@ -315,9 +315,9 @@ public class CreationActivity extends BaseActivity {
             // changeYinDiao, reached from getData, needs dsModel, so a missing extra falls back to
             // the first tone_list.json entry.
             if (dsModel == null) {
-                String s = Global.getJson("tone_list.json", this);
-                com.alibaba.fastjson.JSONObject object1 = JSON.parseObject(s);
-                List<DSModel> temp = JSON.parseArray(object1.getString("list"), DSModel.class);
+                String json = Global.getJson("tone_list.json", this);
+                com.alibaba.fastjson.JSONObject root = JSON.parseObject(json);
+                List<DSModel> temp = JSON.parseArray(root.getString("list"), DSModel.class);
                 dsModel = temp.get(0);
             }
         } else
@@ -335,8 +335,8 @@ public class CreationActivity extends BaseActivity {
         if (creationModel != null) {
             JSONArray arr = JSONArray.parseArray(creationModel.getPlayinfo());
             if (arr.size() > 0) {
-                com.alibaba.fastjson.JSONObject object1 = arr.getJSONObject(0);
-                yueqiStr = object1.getString("yueqi");
+                com.alibaba.fastjson.JSONObject first = arr.getJSONObject(0);
+                yueqiStr = first.getString("yueqi");
                 getData();
             }
         }
@@ -403,9 +403,9 @@ public class CreationActivity extends BaseActivity {
             }
 
             @Override
-            public void Failure(Context context, JSONObject responseString) {
+            public void Failure(Context context, JSONObject response) {
                 try {
-                    MyToast.showToast(context, responseString.getString("message"));
+                    MyToast.showToast(context, response.getString("message"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -428,7 +428,7 @@ public class CreationActivity extends BaseActivity {
             }
 
             @Override
-            public void Failure(Context context, JSONObject responseString) {
+            public void Failure(Context context, JSONObject response) {
                 hideProgressDialog();
             }
 
@@ -550,11 +550,10 @@ public class CreationActivity extends BaseActivity {
     }
 
     @OnActivityResult(RECORD_AUDIO_CODE)
-    void recordResult(int resultCode, Intent i) {
+    void recordResult(int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
-            String temp = i.getStringExtra("file");
             // Held until OK in the jiezou popup moves it to bgmPath.
-            tempBgmPath = temp;
+            tempBgmPath = data.getStringExtra("file");
         }
     }
 
@@ -565,9 +564,9 @@ public class CreationActivity extends BaseActivity {
         soundPool2.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
 
             @Override
-            public void onLoadComplete(SoundPool arg0, int arg1, int arg2) {
+            public void onLoadComplete(SoundPool pool, int sampleId, int status) {
                 // 当异步加载完成后执行的方法
-                Logger.getLogger("音效加载完成").info(arg1 + "-----" + arg2);
+                Logger.getLogger("音效加载完成").info(sampleId + "-----" + status);
                 soundPool2.play(voiceId, 1.0F, 1.0F, 1, -1, 1);
             }
         });
@@ -1072,14 +1071,14 @@ public class CreationActivity extends BaseActivity {
                 .withClick(R.id.btn_submit, new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        LinearLayout l = (LinearLayout) v.getParent().getParent();
-                        LoginEditText et = l.findViewById(R.id.edtName);
+                        LinearLayout form = (LinearLayout) v.getParent().getParent();
+                        LoginEditText et = form.findViewById(R.id.edtName);
                         creationName = et.getText().toString().trim();
                         if (TextUtils.isEmpty(creationName)) {
                             MyToast.showToast(CreationActivity.this, "请填写名称");
                             return;
                         }
-                        et = l.findViewById(R.id.edtContent);
+                        et = form.findViewById(R.id.edtContent);
                         creationContent = et.getText().toString().trim();
                         if (TextUtils.isEmpty(creationContent)) {
                             MyToast.showToast(CreationActivity.this, "请填写您的想法");
@@ -1123,9 +1122,9 @@ public class CreationActivity extends BaseActivity {
         new APIManager().upload_img(CreationActivity.this, new File(CropVideoPath), new APIManager.APIManagerInterface.baseBlock() {
 
             @Override
-            public void Success(Context context, JSONObject responseString, int statusCode) {
+            public void Success(Context context, JSONObject response, int statusCode) {
                 try {
-                    JSONObject result = responseString.getJSONObject("result");
+                    JSONObject result = response.getJSONObject("result");
                     String url = result.getString("url");
                     videoUrl = url;
 
@@ -1140,7 +1139,7 @@ public class CreationActivity extends BaseActivity {
             }
 
             @Override
-            public void Failure(Context context, JSONObject responseString, int statusCode) {
+            public void Failure(Context context, JSONObject response, int statusCode) {
                 hideProgressDialog();
             }
 
@@ -1153,9 +1152,9 @@ public class CreationActivity extends BaseActivity {
         new APIManager().upload_img(CreationActivity.this, new File(bannerList.get(position)), new APIManager.APIManagerInterface.baseBlock() {
 
             @Override
-            public void Success(Context context, JSONObject responseString, int statusCode) {
+            public void Success(Context context, JSONObject response, int statusCode) {
                 try {
-                    JSONObject result = responseString.getJSONObject("result");
+                    JSONObject result = response.getJSONObject("result");
                     String url = result.getString("url");
                     urls.add(url);
                     // The last photo hands over to uploadAudio. bannerList is read by index
@@ -1175,7 +1174,7 @@ public class CreationActivity extends BaseActivity {
             }
 
             @Override
-            public void Failure(Context context, JSONObject responseString, int statusCode) {
+            public void Failure(Context context, JSONObject response, int statusCode) {
                 hideProgressDialog();
             }
 
@@ -1191,9 +1190,9 @@ public class CreationActivity extends BaseActivity {
         APIManager.getInstance().upload_img(CreationActivity.this, new File(bgmPath), new APIManager.APIManagerInterface.baseBlock() {
 
             @Override
-            public void Success(Context context, JSONObject responseString, int statusCode) {
+            public void Success(Context context, JSONObject response, int statusCode) {
                 try {
-                    JSONObject result = responseString.getJSONObject("result");
+                    JSONObject result = response.getJSONObject("result");
                     String url = result.getString("url");
                     bgmUrl = url;
 
@@ -1208,7 +1207,7 @@ public class CreationActivity extends BaseActivity {
             }
 
             @Override
-            public void Failure(Context context, JSONObject responseString, int statusCode) {
+            public void Failure(Context context, JSONObject response, int statusCode) {
                 hideProgressDialog();
             }
 
@@ -1223,9 +1222,9 @@ public class CreationActivity extends BaseActivity {
             APIManager.getInstance().upload_img(CreationActivity.this, new File(Environment.getExternalStorageDirectory().getCanonicalFile() + "/sound.amr"), new APIManager.APIManagerInterface.baseBlock() {
 
                 @Override
-                public void Success(Context context, JSONObject responseString, int statusCode) {
+                public void Success(Context context, JSONObject response, int statusCode) {
                     try {
-                        JSONObject result = responseString.getJSONObject("result");
+                        JSONObject result = response.getJSONObject("result");
                         String url = result.getString("url");
                         cretUrl = url;
 
@@ -1240,7 +1239,7 @@ public class CreationActivity extends BaseActivity {
                 }
 
                 @Override
-                public void Failure(Context context, JSONObject responseString, int statusCode) {
+                public void Failure(Context context, JSONObject response, int statusCode) {
                     hideProgressDialog();
                 }
 
@@ -1250,10 +1249,10 @@ public class CreationActivity extends BaseActivity {
     }
 
     void submitResult() {
-        // b is all photo urls joined with commas. c is the first url, or "" when none was
+        // pic is all photo urls joined with commas. cover is the first url, or "" when none was
         // uploaded.
-        String b = listToString(urls);
-        String c = urls != null && urls.size() > 0 ? urls.get(0) : "";
+        String pic = listToString(urls);
+        String cover = urls != null && urls.size() > 0 ? urls.get(0) : "";
         List<CreationModel> temp = new ArrayList<>();
         temp.addAll(list);
         for (int i = 0; i < creationArr.size(); i++) {
@@ -1268,10 +1267,10 @@ public class CreationActivity extends BaseActivity {
 
         // creationArr is never cleared in this class. It holds every press since the activity
         // started, across instrument changes.
-        APIManager.getInstance().addCreation(this, cretUrl, creationContent, b, videoUrl, bgmUrl, creationName, creationArr.toJSONString(), c, new APIManager.APIManagerInterface.baseBlock() {
+        APIManager.getInstance().addCreation(this, cretUrl, creationContent, pic, videoUrl, bgmUrl, creationName, creationArr.toJSONString(), cover, new APIManager.APIManagerInterface.baseBlock() {
 
             @Override
-            public void Success(Context context, JSONObject responseString, int statusCode) {
+            public void Success(Context context, JSONObject response, int statusCode) {
                 hideProgressDialog();
                 // Only status 200 counts as success. Any other code shows the server message.
                 if (statusCode == 200) {
@@ -1280,7 +1279,7 @@ public class CreationActivity extends BaseActivity {
                     finish();
                 } else {
                     try {
-                        MyToast.showToast(context, responseString.getString("message"));
+                        MyToast.showToast(context, response.getString("message"));
                     } catch (com.alibaba.fastjson.JSONException e) {
                         e.printStackTrace();
                     } catch (JSONException e) {
@@ -1290,7 +1289,7 @@ public class CreationActivity extends BaseActivity {
             }
 
             @Override
-            public void Failure(Context context, JSONObject responseString, int statusCode) {
+            public void Failure(Context context, JSONObject response, int statusCode) {
                 hideProgressDialog();
             }
 
@@ -1375,18 +1374,18 @@ public class CreationActivity extends BaseActivity {
         // Wheel items are the lower-cased basic names from yindiaoList. The current key is matched
         // case-insensitively.
         final String SUFIX[] = new String[yindiaoList.size()];
-        int selectIndex2 = 0;
+        int selectIndex = 0;
         for (int i = 0; i < yindiaoList.size(); i++) {
             SUFIX[i] = yindiaoList.get(i).getBasic().toLowerCase();
             if (SUFIX[i].equals(selectYinDiao.toLowerCase())) {
-                selectIndex2 = i;
+                selectIndex = i;
             }
         }
 
         if (SUFIX.length == 0) {
             return;
         }
-        item0.setItems(SUFIX, selectIndex2);
+        item0.setItems(SUFIX, selectIndex);
         item0.setOnItemSelectListener(new OnItemSelectListener() {
             @Override
             public void onSelected(int selectedIndex) {
@@ -1406,14 +1405,14 @@ public class CreationActivity extends BaseActivity {
         // The index starts at -1 and grows only after a miss. A match at index k scrolls to k - 1,
         // and no match scrolls to the last row. A match at index 0, or an empty list, returns
         // without scrolling.
-        int selectIndex2 = -1;
+        int selectIndex = -1;
         for (CreationModel creationModel : list) {
             if (selectYinDiao.toLowerCase().equals(creationModel.getName().toLowerCase())) {
                 break;
             }
-            selectIndex2++;
+            selectIndex++;
         }
-        if (selectIndex2 == -1) {
+        if (selectIndex == -1) {
             return;
         }
         View firstVisibleChildView = lvData.getChildAt(0);
@@ -1421,7 +1420,7 @@ public class CreationActivity extends BaseActivity {
         if (firstVisibleChildView != null) {
             itemHeight = firstVisibleChildView.getTop();
         }
-        lvData.scrollToPosition(selectIndex2);
+        lvData.scrollToPosition(selectIndex);
     }
 
     /**
@@ -1429,9 +1428,9 @@ public class CreationActivity extends BaseActivity {
      * sound pools, a stopped timer and the key marks.
      */
     void getData() {
-        String s = Global.getJson(yueqiStr + ".json", this);
-        com.alibaba.fastjson.JSONObject object1 = JSON.parseObject(s);
-        List<CreationModel> temp = JSON.parseArray(object1.getString("list"), CreationModel.class);
+        String json = Global.getJson(yueqiStr + ".json", this);
+        com.alibaba.fastjson.JSONObject root = JSON.parseObject(json);
+        List<CreationModel> temp = JSON.parseArray(root.getString("list"), CreationModel.class);
         list.clear();
         yindiaoList.clear();
         for (int i = 0; i < temp.size(); i++) {
@@ -1531,7 +1530,7 @@ public class CreationActivity extends BaseActivity {
         soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
 
             @Override
-            public void onLoadComplete(SoundPool arg0, int arg1, int arg2) {
+            public void onLoadComplete(SoundPool pool, int sampleId, int status) {
                 // 当异步加载完成后执行的方法
                 loadVoice(index + 1);
 
@@ -1581,9 +1580,9 @@ public class CreationActivity extends BaseActivity {
                 soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
 
                     @Override
-                    public void onLoadComplete(SoundPool arg0, int arg1, int arg2) {
+                    public void onLoadComplete(SoundPool pool, int sampleId, int status) {
                         // 当异步加载完成后执行的方法
-                        int playId = arg0.play(finalVoiceId, 1.0F, 1.0F, 1, 0, 1);
+                        int playId = pool.play(finalVoiceId, 1.0F, 1.0F, 1, 0, 1);
                         // Stream ids are kept as strings keyed by the file name as given.
                         // cancleVoice reads them back with Integer.valueOf.
                         currentVoice.put(fileName, playId + "");
@@ -1595,7 +1594,7 @@ public class CreationActivity extends BaseActivity {
 
                                 @Override
                                 public void run() {
-                                    arg0.stop(playId);
+                                    pool.stop(playId);
                                     currentVoice.remove(creationModel.getFileName());
                                 }
 
