@@ -23,13 +23,13 @@ public class CreationCommentAdapter extends CommonAdapter<BBSCommentModel> {
     }
 
     @Override
-    public void convert(ViewHolder holder, BBSCommentModel com) {
-        holder.setText(R.id.tvName, com.getUserName());
-        holder.setText(R.id.tvContent, com.getContent());
+    public void convert(ViewHolder holder, BBSCommentModel comment) {
+        holder.setText(R.id.tvName, comment.getUserName());
+        holder.setText(R.id.tvContent, comment.getContent());
         // The time is shown as month-day and hour:minute; the year is dropped.
-        holder.setText(R.id.tvDate, Global.fmtDate(com.getCreateTime(),"MM-dd HH:mm"));
-        CircleImageView rimg = (CircleImageView) holder.getView(R.id.avatar);
+        holder.setText(R.id.tvDate, Global.fmtDate(comment.getCreateTime(),"MM-dd HH:mm"));
+        CircleImageView avatar = (CircleImageView) holder.getView(R.id.avatar);
         // The stored photo path is turned into a full URL before loading.
-        Global.loadUserAvatar(context, rimg ,Global.getUrlWithImg(com.getUserPhoto()));
+        Global.loadUserAvatar(context, avatar ,Global.getUrlWithImg(comment.getUserPhoto()));
     }
 }

@@ -38,13 +38,13 @@ public class DownloadAdapter extends CommonAdapter<DownloadModel> {
         }else{
             holder.setText(R.id.name,model.getDataTitle());
         }
-        Button lookRL = (Button)holder.getView(R.id.deleteIcon);
+        Button btnDelete = (Button)holder.getView(R.id.deleteIcon);
         // The listener is set on every bind, so a reused row view acts on the model it currently
         // shows. deleteBlock must be non-null.
-        lookRL.setOnClickListener(new View.OnClickListener() {
+        btnDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Global.amotView(lookRL);
+                Global.amotView(btnDelete);
                 deleteBlock.Click(model);
             }
         });

@@ -19,10 +19,10 @@ public class BBSCommentAdapter extends CommonAdapter<BBSCommentModel> {
     @Override
     public void convert(ViewHolder holder, BBSCommentModel model) {
         holder.setText(R.id.tv_title, model.getContent());
-        TextView tv_comment1 = holder.getView(R.id.tv_title);
+        TextView tvTitle = holder.getView(R.id.tv_title);
         // This overwrites the text set just above on the same view. The name is shown in blue
         // before a colon, and tags in the content are rendered as HTML.
-        tv_comment1.setText(Html.fromHtml("<font color='#2c82d9'>" + model.getUserName() + " : </font>" + model.getContent()));
+        tvTitle.setText(Html.fromHtml("<font color='#2c82d9'>" + model.getUserName() + " : </font>" + model.getContent()));
 
     }
 }

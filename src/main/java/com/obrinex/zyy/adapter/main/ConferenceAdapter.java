@@ -31,12 +31,12 @@ public class ConferenceAdapter extends CommonAdapter<ConferenceModel> {
      * The listener order differs from the field order. The first is download, the second delete
      * and the third open.
      */
-    public ConferenceAdapter(Context context, int type, BtnClicklistener onClickListener, BtnClicklistener onClickListener2, BtnClicklistener onClickListener3, List<ConferenceModel> mData, int layout) {
+    public ConferenceAdapter(Context context, int type, BtnClicklistener downloadBlock, BtnClicklistener deleteBlock, BtnClicklistener openBlock, List<ConferenceModel> mData, int layout) {
         super(context, mData, layout);
         this.type = type;
-        this.deleteBlock = onClickListener2;
-        this.downloadBlock = onClickListener;
-        this.openBlock = onClickListener3;
+        this.deleteBlock = deleteBlock;
+        this.downloadBlock = downloadBlock;
+        this.openBlock = openBlock;
     }
 
     @Override

@@ -206,10 +206,10 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Normal
             if (creationModel.getDians() == null || creationModel.getDians().get(pos) == null) {
             } else {
                 // 1 shows a dot, 2 shows a line
-                int type2 = creationModel.getDians().get(pos);
-                if (type2 == 1) {
+                int type = creationModel.getDians().get(pos);
+                if (type == 1) {
                     holder.dian.setVisibility(View.VISIBLE);
-                } else if (type2 == 2) {
+                } else if (type == 2) {
                     holder.xian.setVisibility(View.VISIBLE);
                 }
             }

@@ -32,15 +32,15 @@ public class LearnAdapter extends CommonAdapter<ArticleModel> {
 
 
     @Override
-    public void convert(final ViewHolder holder, final ArticleModel documentModel) {
+    public void convert(final ViewHolder holder, final ArticleModel article) {
         // Content is stripped of HTML tags so the row shows plain preview text.
-        holder.setText(R.id.tv_content, HtmlContent.removeHtmlTag(documentModel.getContent()));
-        holder.setText(R.id.tv_title, documentModel.getTitle());
+        holder.setText(R.id.tv_content, HtmlContent.removeHtmlTag(article.getContent()));
+        holder.setText(R.id.tv_title, article.getTitle());
 
         ImageView imgCover =(ImageView) holder.getView(R.id.img_cover);
-        Global.loadImg(context,imgCover,documentModel.getPic());
+        Global.loadImg(context,imgCover,article.getPic());
         // Only the date part is shown, formatted as yyyy-MM-dd.
-        holder.setText(R.id.tv_time, Global.fmtDate(documentModel.getCreateTime(),"yyyy-MM-dd"));
+        holder.setText(R.id.tv_time, Global.fmtDate(article.getCreateTime(),"yyyy-MM-dd"));
     }
 
 
