@@ -3,7 +3,6 @@ package com.obrinex.zyy.adapter;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.obrinex.zyy.R;
@@ -29,7 +28,7 @@ public class BillAdapter extends CommonAdapter<BillModel> {
         // The count is shown as text. INVISIBLE at zero hides the badge but keeps its space, so
         // the rows stay aligned.
         holder.setText(R.id.bedge,model.getBedge()+"");
-        ((TextView)holder.getView(R.id.bedge)).setVisibility(model.getBedge()!=0?View.VISIBLE:View.INVISIBLE);
+        holder.getView(R.id.bedge).setVisibility(model.getBedge()!=0?View.VISIBLE:View.INVISIBLE);
     }
 
 }

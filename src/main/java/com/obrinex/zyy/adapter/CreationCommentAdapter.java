@@ -28,7 +28,7 @@ public class CreationCommentAdapter extends CommonAdapter<BBSCommentModel> {
         holder.setText(R.id.tvContent, comment.getContent());
         // The time is shown as month-day and hour:minute; the year is dropped.
         holder.setText(R.id.tvDate, Global.fmtDate(comment.getCreateTime(),"MM-dd HH:mm"));
-        CircleImageView avatar = (CircleImageView) holder.getView(R.id.avatar);
+        CircleImageView avatar = holder.getView(R.id.avatar);
         // The stored photo path is turned into a full URL before loading.
         Global.loadUserAvatar(context, avatar ,Global.getUrlWithImg(comment.getUserPhoto()));
     }

@@ -38,7 +38,7 @@ public class DownloadAdapter extends CommonAdapter<DownloadModel> {
         }else{
             holder.setText(R.id.name,model.getDataTitle());
         }
-        Button btnDelete = (Button)holder.getView(R.id.deleteIcon);
+        Button btnDelete = holder.getView(R.id.deleteIcon);
         // The listener is set on every bind, so a reused row view acts on the model it currently
         // shows. deleteBlock must be non-null.
         btnDelete.setOnClickListener(new View.OnClickListener() {

@@ -26,7 +26,7 @@ public class GroupNoticeAdapter extends CommonAdapter<GroupNoticeModel> {
         holder.setText(R.id.tvContent,mod.getContent());
         holder.setText(R.id.tvNickName, mod.getPersonName());
         holder.setText(R.id.tvDate, mod.getCreateTimeStr());
-        NoScrollGridView gvPic=(NoScrollGridView)holder.getView(R.id.gvPic);
+        NoScrollGridView gvPic = holder.getView(R.id.gvPic);
         gvPic.setClickable(true);
         gvPic.setEnabled(true);
         // imgs holds comma-separated image addresses. A null or empty value hides the grid.
@@ -35,16 +35,15 @@ public class GroupNoticeAdapter extends CommonAdapter<GroupNoticeModel> {
             // "a,b" gives two items. The list from Arrays.asList is fixed-size, so it cannot be
             // added to.
             List<String> picList = Arrays.asList(mod.getImgs().split(","));
-            NoScrollGridView  myGridView = (NoScrollGridView)holder.getView(R.id.gvPic);
             // A new PicAdapter is created on every bind. isLocal is left false, so the items load
             // as remote images.
             PicAdapter adapter =new PicAdapter(context, picList, R.layout.item_pic);
-            myGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            gvPic.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 }
             });
-            myGridView.setAdapter(adapter);
+            gvPic.setAdapter(adapter);
         }else{
             gvPic.setVisibility(View.GONE);
         }

@@ -25,7 +25,7 @@ public class PicAdapter extends CommonAdapter<String> {
 
     @Override
     public void convert(ViewHolder viewHolder, String item) {
-        ImageView mImgPhoto =(ImageView)viewHolder.getView(R.id.imgCover);
+        ImageView mImgPhoto = viewHolder.getView(R.id.imgCover);
         // When true, an item is a local file path; otherwise it goes to loadImg unchanged.
         if(isLocal){
             Global.setLocalFile(context, mImgPhoto, new File(item));

@@ -39,7 +39,7 @@ public class BBSAdapter extends CommonAdapter<BBSModel> {
         // Concatenating with "" makes a null author name show as the text "null".
         holder.setText(R.id.tvNickName, model.getAuthorName() + "");
         holder.setText(R.id.tvDate, Global.fmtDate(model.getCreateTime(), "yyyy-MM-dd HH:mm"));
-        NoScrollGridView gvPic = (NoScrollGridView) holder.getView(R.id.gvPic);
+        NoScrollGridView gvPic = holder.getView(R.id.gvPic);
         gvPic.setClickable(true);
         gvPic.setEnabled(true);
         CircleImageView img_avatar = holder.getView(R.id.img_avatar);
@@ -52,11 +52,10 @@ public class BBSAdapter extends CommonAdapter<BBSModel> {
             // Arrays.asList returns a fixed-size list, so PicAdapter cannot add or remove images
             // from it.
             List<String> imgs = Arrays.asList(model.getPic().split(","));
-            NoScrollGridView gvPic_ = (NoScrollGridView) holder.getView(R.id.gvPic);
 
             PicAdapter adapter = new PicAdapter(context, imgs, R.layout.item_pic);
 
-            gvPic_.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            gvPic.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
@@ -64,7 +63,7 @@ public class BBSAdapter extends CommonAdapter<BBSModel> {
             });
             // A new adapter is attached on every bind because the row and its grid are reused for
             // other posts.
-            gvPic_.setAdapter(adapter);
+            gvPic.setAdapter(adapter);
         } else {
             gvPic.setVisibility(View.GONE);
         }

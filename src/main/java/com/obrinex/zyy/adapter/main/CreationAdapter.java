@@ -153,11 +153,11 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Normal
 
         NormalTextViewHolder(View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
-            playBtn = (ImageButton) itemView.findViewById(R.id.playBtn);
+            tvName = itemView.findViewById(R.id.tv_name);
+            playBtn = itemView.findViewById(R.id.playBtn);
             viewLeft = itemView.findViewById(R.id.viewLeft);
             split = itemView.findViewById(R.id.split);
-            recyclerView = (RecyclerView) itemView.findViewById(R.id.recyclerView);
+            recyclerView = itemView.findViewById(R.id.recyclerView);
         }
     }
 

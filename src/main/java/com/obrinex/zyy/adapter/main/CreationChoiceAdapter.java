@@ -68,7 +68,7 @@ public class CreationChoiceAdapter extends CommonAdapter<CreationModel>{
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
     public void convert(final ViewHolder holder, CreationModel model) {
-        TextView txtName = (TextView) holder.getView(R.id.tv_name);
+        TextView txtName = holder.getView(R.id.tv_name);
         String text = model.getName();
 
         //数字用小号字体显示
@@ -106,7 +106,7 @@ public class CreationChoiceAdapter extends CommonAdapter<CreationModel>{
 
         // The field keeps only the most recently bound row's carousel, and the handler scrolls
         // that one alone.
-        recyclerView=(RecyclerView) holder.getView(R.id.recyclerView);
+        recyclerView = holder.getView(R.id.recyclerView);
         // The list is rebuilt on every bind. MyAdapter reads it when it binds, so it always holds
         // these three entries.
         mDatas=new ArrayList<>();
@@ -125,7 +125,7 @@ public class CreationChoiceAdapter extends CommonAdapter<CreationModel>{
         // Each bind queues one scroll step 1000 ms later.
         handler.sendEmptyMessageDelayed(0,1000);
 
-        ImageButton imgButton = (ImageButton)holder.getView(R.id.playBtn);
+        ImageButton imgButton = holder.getView(R.id.playBtn);
 
         // DOWN fires playClick, and both UP and CANCEL fire pressUp, so every press is paired with
         // a release callback.
@@ -174,7 +174,7 @@ public class CreationChoiceAdapter extends CommonAdapter<CreationModel>{
         private TextView tv;
         public MyViewHolder(View itemView) {
             super(itemView);
-            tv = (TextView) itemView.findViewById(R.id.tv_phone);
+            tv = itemView.findViewById(R.id.tv_phone);
         }
     }
 

@@ -25,8 +25,8 @@ public class DSAdapter extends CommonAdapter<DSModel> {
 
     @Override
     public void convert(final ViewHolder holder, final DSModel dsModel) {
-        RelativeLayout rl = (RelativeLayout) holder.getView(R.id.rl_wrapper);
-        TextView txtName = (TextView) holder.getView(R.id.tv_name);
+        RelativeLayout rl = holder.getView(R.id.rl_wrapper);
+        TextView txtName = holder.getView(R.id.tv_name);
         if(dsModel.isChecked()){
             holder.setShow(R.id.img_checked);
         }else{
@@ -36,7 +36,7 @@ public class DSAdapter extends CommonAdapter<DSModel> {
         }
 
 
-        ImageView imgTip = (ImageView)holder.getView(R.id.img_tip);
+        ImageView imgTip = holder.getView(R.id.img_tip);
         // The listener is set on every bind because row views are recycled. The position is read
         // when the tap happens, and a null tipClick ignores taps.
         imgTip.setOnClickListener(new View.OnClickListener() {

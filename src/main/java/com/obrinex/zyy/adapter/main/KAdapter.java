@@ -39,11 +39,11 @@ public class KAdapter extends CommonAdapter<CreationDataModel> {
         holder.setText(R.id.tvDate, Global.fmtDate(model.getCreateTime(),"yyyy-MM-dd HH:mm"));
         holder.setText(R.id.tvContent,model.getContent());
 
-        ImageView imgCover = (ImageView)holder.getView(R.id.imgCover);
+        ImageView imgCover = holder.getView(R.id.imgCover);
         // The cover field is passed through Global.getUrlWithImg before loading.
         Global.loadImg(context,imgCover, Global.getUrlWithImg(model.getCover()));
 
-        ImageButton btnComment = (ImageButton)holder.getView(R.id.btn_comment);
+        ImageButton btnComment = holder.getView(R.id.btn_comment);
         // Listeners are re-set on every bind so a recycled view always reports the model it
         // currently shows. A null callback ignores the tap.
         btnComment.setOnClickListener(new View.OnClickListener() {

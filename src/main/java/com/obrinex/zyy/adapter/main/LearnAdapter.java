@@ -37,7 +37,7 @@ public class LearnAdapter extends CommonAdapter<ArticleModel> {
         holder.setText(R.id.tv_content, HtmlContent.removeHtmlTag(article.getContent()));
         holder.setText(R.id.tv_title, article.getTitle());
 
-        ImageView imgCover =(ImageView) holder.getView(R.id.img_cover);
+        ImageView imgCover = holder.getView(R.id.img_cover);
         Global.loadImg(context,imgCover,article.getPic());
         // Only the date part is shown, formatted as yyyy-MM-dd.
         holder.setText(R.id.tv_time, Global.fmtDate(article.getCreateTime(),"yyyy-MM-dd"));

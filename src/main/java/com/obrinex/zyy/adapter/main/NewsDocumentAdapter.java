@@ -42,8 +42,8 @@ public class NewsDocumentAdapter extends CommonAdapter<NewsDucomentModel> {
 
     @Override
     public void convert(final ViewHolder holder, final NewsDucomentModel documentModel) {
-        RelativeLayout rtlCover =(RelativeLayout)holder.getView(R.id.rtl_cover);
-        RelativeLayout rtlNocover =(RelativeLayout)holder.getView(R.id.rtl_nocover);
+        RelativeLayout rtlCover = holder.getView(R.id.rtl_cover);
+        RelativeLayout rtlNocover = holder.getView(R.id.rtl_nocover);
 
         // A null or empty cover selects the no-cover layout, which shows only title and date and
         // no content preview. Both branches set both layouts' visibility because row views are
@@ -54,7 +54,7 @@ public class NewsDocumentAdapter extends CommonAdapter<NewsDucomentModel> {
             holder.setText(R.id.tv_content, HtmlContent.removeHtmlTag(documentModel.getNewsContent()));
             holder.setText(R.id.tv_title,documentModel.getNewsTitle());
 
-            ImageView imgCover =(ImageView) holder.getView(R.id.img_cover);
+            ImageView imgCover = holder.getView(R.id.img_cover);
             Global.loadImg(context,imgCover,documentModel.getNewsCover());
             holder.setText(R.id.tv_time,Global.fmtDate(documentModel.getCreateTime(),"yyyy-MM-dd"));
         }else{

@@ -12,7 +12,6 @@ import com.obrinex.common.Global;
 import com.obrinex.zyy.R;
 import com.obrinex.zyy.adapter.common.CommonAdapter;
 import com.obrinex.zyy.adapter.common.ViewHolder;
-import com.obrinex.zyy.model.BBSCommentModel;
 import com.obrinex.zyy.model.CreationDataModel;
 
 import java.util.List;
@@ -48,7 +47,7 @@ public class UserCreationAdapter extends CommonAdapter<CreationDataModel> {
         holder.setText(R.id.tvDate, Global.fmtDate(model.getCreateTime(),"yyyy-MM-dd HH:mm"));
         holder.setText(R.id.tvContent,model.getContent());
 
-        ImageButton btnZan = (ImageButton)holder.getView(R.id.btn_zan);
+        ImageButton btnZan = holder.getView(R.id.btn_zan);
         // Only the value 1 shows the liked icon. Any other value shows the unliked one.
         if(model.getHasZan() == 1){
             btnZan.setImageResource(R.mipmap.zaned);
@@ -68,10 +67,10 @@ public class UserCreationAdapter extends CommonAdapter<CreationDataModel> {
 
 
 
-        ImageView imgCover = (ImageView)holder.getView(R.id.imgCover);
+        ImageView imgCover = holder.getView(R.id.imgCover);
         Global.loadImg(context,imgCover, Global.getUrlWithImg(model.getCover()));
 
-        ImageButton btnComment = (ImageButton)holder.getView(R.id.btn_comment);
+        ImageButton btnComment = holder.getView(R.id.btn_comment);
         btnComment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -82,7 +81,7 @@ public class UserCreationAdapter extends CommonAdapter<CreationDataModel> {
             }
         });
 
-        ImageView btnPlay = (ImageView) holder.getView(R.id.playBtn);
+        ImageView btnPlay = holder.getView(R.id.playBtn);
 
         //点击封面播放
         imgCover.setOnClickListener(new View.OnClickListener() {
@@ -107,31 +106,30 @@ public class UserCreationAdapter extends CommonAdapter<CreationDataModel> {
         });
 
 
-        LinearLayout  llCommentWrapper =(LinearLayout)holder.getView(R.id.ll_comment_wrapper);
+        LinearLayout  llCommentWrapper = holder.getView(R.id.ll_comment_wrapper);
         // A null or empty comment list hides the whole comment area.
         if(model.getComments() == null || model.getComments().size() == 0){
             llCommentWrapper.setVisibility(View.GONE);
         }else{
             llCommentWrapper.setVisibility(View.VISIBLE);
 
-            TextView tvComment1 = (TextView)holder.getView(R.id.tv_comment1);
-            // Comment elements must be BBSCommentModel, or the cast throws. The user name and
-            // content are also parsed as HTML, with the name coloured #2c82d9.
-            tvComment1.setText(Html.fromHtml(("<font color='#2c82d9'>") + ((BBSCommentModel) model.getComments().get(0)).getUserName() +" : </font>" +((BBSCommentModel) model.getComments().get(0)).getContent()));
+            TextView tvComment1 = holder.getView(R.id.tv_comment1);
+            // The user name and content are also parsed as HTML, with the name coloured #2c82d9.
+            tvComment1.setText(Html.fromHtml(("<font color='#2c82d9'>") + model.getComments().get(0).getUserName() +" : </font>" +model.getComments().get(0).getContent()));
 
 
-            TextView tvComment2 = (TextView)holder.getView(R.id.tv_comment2);
+            TextView tvComment2 = holder.getView(R.id.tv_comment2);
             // At most two comments are shown. The second line is hidden when there is only one.
             if(model.getComments().size() > 1){
                 tvComment2.setVisibility(View.VISIBLE);
-                tvComment2.setText(Html.fromHtml("<font color='#2c82d9'>"+ ((BBSCommentModel) model.getComments().get(1)).getUserName() +" : </font>" + ((BBSCommentModel) model.getComments().get(1)).getContent()));
+                tvComment2.setText(Html.fromHtml("<font color='#2c82d9'>"+ model.getComments().get(1).getUserName() +" : </font>" + model.getComments().get(1).getContent()));
 
             }else{
                 tvComment2.setVisibility(View.GONE);
             }
         }
 
-        ImageButton imgBtnDelete = (ImageButton)holder.getView(R.id.btn_delete);
+        ImageButton imgBtnDelete = holder.getView(R.id.btn_delete);
         // Only canDelete == 1 shows the delete button. A GONE button receives no taps, so the
         // listener below only fires when the button is visible.
         if(model.getCanDelete() == 1){

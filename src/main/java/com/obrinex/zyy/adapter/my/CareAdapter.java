@@ -18,7 +18,7 @@ public class CareAdapter extends CommonAdapter<UserModel> {
 
     @Override
     public void convert(ViewHolder holder, UserModel item) {
-        CircleImageView avatar = (CircleImageView) holder.getView(R.id.img_cover);
+        CircleImageView avatar = holder.getView(R.id.img_cover);
         Global.loadUserAvatar(context, avatar, Global.getUrlWithImg(item.getPhoto()));
         holder.setText(R.id.tv_title, item.getNickName());
         holder.setText(R.id.tv_des, item.getIdCard());
