@@ -230,7 +230,7 @@ public class GuanShangFragment extends BaseLazyFragment {
         // Built once and reused. Up to 100 sounds can play at the same time on the music stream.
         // API 21 and later use the builder; older versions use the constructor.
         if (soundPool == null) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 SoundPool.Builder builder = new SoundPool.Builder();
                 //传入音频数量
                 builder.setMaxStreams(100);
@@ -382,8 +382,8 @@ public class GuanShangFragment extends BaseLazyFragment {
             videoView.setPlayListener(new PlayListener() {
                 @Override
                 public void onStatus(int status) {
-                    // Status 5 starts playback again.
-                    if (status == 5){
+                    // A video played to the end starts again.
+                    if (status == DemoQSVideoView.STATE_AUTO_COMPLETE){
                         videoView.play();
                     }
                 }
@@ -394,8 +394,9 @@ public class GuanShangFragment extends BaseLazyFragment {
 
                 @Override
                 public void onEvent(int event, Integer... ints) {
-                    // On event 15 the player is paused again when pauseShow has cleared playing.
-                    if (event == 15){
+                    // Once playback has started, the player is paused again when pauseShow has cleared
+                    // playing.
+                    if (event == DemoQSVideoView.EVENT_PREPARE_END){
                         if (!playing){
                             videoView.pause();
                         }
@@ -610,8 +611,8 @@ public class GuanShangFragment extends BaseLazyFragment {
                 .contentView(R.layout.layout_comment)
                 .config(config)
                 .show();
-        ListView lvCall = (ListView) quickPopup.findViewById(R.id.lvCall);
-        commentRefresh = (TwinklingRefreshLayout) quickPopup.findViewById(R.id.refresh);
+        ListView lvCall = quickPopup.findViewById(R.id.lvCall);
+        commentRefresh = quickPopup.findViewById(R.id.refresh);
         initRefresh(commentRefresh, true, new RefreshListenerAdapter() {
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
@@ -629,8 +630,8 @@ public class GuanShangFragment extends BaseLazyFragment {
         });
         creationCommentAdapter = new CreationCommentAdapter(getContext(), commentModels, R.layout.item_record);
         lvCall.setAdapter(creationCommentAdapter);
-        Button button = (Button) quickPopup.findViewById(R.id.btn_publish);
-        EditText ed_comment = (EditText) quickPopup.findViewById(R.id.ed_comment);
+        Button button = quickPopup.findViewById(R.id.btn_publish);
+        EditText ed_comment = quickPopup.findViewById(R.id.ed_comment);
         if (button != null) {
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
