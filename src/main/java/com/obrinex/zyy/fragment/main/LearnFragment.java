@@ -72,13 +72,13 @@ public class LearnFragment extends BaseFragment {
                 categoryModelList.clear();
                 categoryModelList.addAll(list);
 
-                List<String> temp_list = new ArrayList<>();
+                List<String> titles = new ArrayList<>();
                 // Titles follow the order of categoryModelList, so tab i matches category i in
                 // getItem.
                 for (ArticleCategoryModel model : categoryModelList) {
-                    temp_list.add(model.getName());
+                    titles.add(model.getName());
                 }
-                fragmentTitles = temp_list.toArray(new String[temp_list.size()]);
+                fragmentTitles = titles.toArray(new String[titles.size()]);
 
                 // The child manager makes the page fragments children of this fragment.
                 MyPagerAdapter adapter = new MyPagerAdapter(getChildFragmentManager());

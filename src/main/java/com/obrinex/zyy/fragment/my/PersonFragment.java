@@ -147,11 +147,10 @@ public class PersonFragment extends BaseLazyFragment {
         pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         pd.setMessage("正在下载更新");
         pd.show();
-        final String thisApk = apk;
         new Thread() {
             public void run() {
                 try {
-                    File file = VersionUtils.getFileFromServer(thisApk, pd);
+                    File file = VersionUtils.getFileFromServer(apk, pd);
                     sleep(3000);
                     installApk(file);
                     pd.dismiss();               //结束掉进度条对话框
