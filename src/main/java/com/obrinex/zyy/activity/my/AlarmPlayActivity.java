@@ -99,7 +99,7 @@ public class AlarmPlayActivity extends BaseActivity {
 
     /**
      * Downloads the video on a background thread into a folder named after the package on external
-     * storage, then hands the path to savePhotoImage on the UI thread. With no URL resolved yet it
+     * storage, then hands the path to saveVideoToGallery on the UI thread. With no URL resolved yet it
      * only shows a toast and returns.
      */
     void downloadFile() {
@@ -137,12 +137,12 @@ public class AlarmPlayActivity extends BaseActivity {
                     }
                     Log.e(TAG, "download-finish");
 
-                    // savePhotoImage hides the progress dialog and shows a toast, so it has to run
+                    // saveVideoToGallery hides the progress dialog and shows a toast, so it has to run
                     // on the UI thread.
                     AlarmPlayActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            savePhotoImage(fileName);
+                            saveVideoToGallery(fileName);
                         }
                     });
                 } catch (Exception e) {
@@ -191,8 +191,8 @@ public class AlarmPlayActivity extends BaseActivity {
      * Registers the downloaded file in the media store and asks the scanner to pick it up. If the
      * file does not exist it returns without a message.
      */
-    void savePhotoImage(String imageUrl) {// 保存视频到媒体库
-        File mFile = new File(imageUrl);//通过一个文件路径获取到File对象
+    void saveVideoToGallery(String filePath) {// 保存视频到媒体库
+        File mFile = new File(filePath);//通过一个文件路径获取到File对象
         if (mFile.exists()) {
             hideProgressDialog();
         } else

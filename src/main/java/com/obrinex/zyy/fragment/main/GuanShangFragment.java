@@ -788,7 +788,7 @@ public class GuanShangFragment extends BaseLazyFragment {
         // The suffix is 0 to 9999, for example police4821.mp4.
         final String path = savePath + "/police" + (int) (Math.random() * 10000) + ".mp4";
         // The download runs off the main thread. The result is handed back to the UI thread
-        // because savePhotoImage touches views and shows a toast.
+        // because saveVideoToGallery touches views and shows a toast.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -811,7 +811,7 @@ public class GuanShangFragment extends BaseLazyFragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            savePhotoImage(path);
+                            saveVideoToGallery(path);
                         }
                     });
 
@@ -848,7 +848,7 @@ public class GuanShangFragment extends BaseLazyFragment {
         return values;
     }
 
-    void savePhotoImage(String filePath) {
+    void saveVideoToGallery(String filePath) {
         File file = new File(filePath);
         // Nothing happens when the file is missing.
         if (file.exists() == true) {
