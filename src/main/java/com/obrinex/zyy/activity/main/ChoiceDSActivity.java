@@ -164,8 +164,8 @@ public class ChoiceDSActivity extends BaseActivity {
                 .config(config)
                 .show();
 
-        // The popup ignores outside touches and is closed by dismissPopup after 2000 ms. It is assigned to
-        // quickPopup before posting, so dismissPopup always has a popup to dismiss.
+        // The popup ignores outside touches and is closed by dismissPopup after 2000 ms. It is
+        // assigned to quickPopup before posting, so dismissPopup always has a popup to dismiss.
         handler.postDelayed(dismissPopup,2000);
     }
 

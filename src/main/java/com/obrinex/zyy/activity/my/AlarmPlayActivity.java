@@ -99,8 +99,8 @@ public class AlarmPlayActivity extends BaseActivity {
 
     /**
      * Downloads the video on a background thread into a folder named after the package on external
-     * storage, then hands the path to saveVideoToGallery on the UI thread. With no URL resolved yet it
-     * only shows a toast and returns.
+     * storage, then hands the path to saveVideoToGallery on the UI thread. With no URL resolved yet
+     * it only shows a toast and returns.
      */
     void downloadFile() {
         if (this.url == null) {
@@ -137,8 +137,8 @@ public class AlarmPlayActivity extends BaseActivity {
                     }
                     Log.e(TAG, "download-finish");
 
-                    // saveVideoToGallery hides the progress dialog and shows a toast, so it has to run
-                    // on the UI thread.
+                    // saveVideoToGallery hides the progress dialog and shows a toast, so it has to
+                    // run on the UI thread.
                     AlarmPlayActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -394,8 +394,8 @@ public class GuanShangFragment extends BaseLazyFragment {
 
                 @Override
                 public void onEvent(int event, Integer... ints) {
-                    // Once playback has started, the player is paused again when pauseShow has cleared
-                    // playing.
+                    // Once playback has started, the player is paused again when pauseShow has
+                    // cleared playing.
                     if (event == DemoQSVideoView.EVENT_PREPARE_END){
                         if (!playing){
                             videoView.pause();
